@@ -1,0 +1,6 @@
+// Stand-in for Fabric's ModInitializer: the common entrypoint that the loader calls once at start.
+package net.fabricmc.api;
+
+public interface ModInitializer {
+    void onInitialize();
+}

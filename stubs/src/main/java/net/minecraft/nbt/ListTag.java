@@ -1,0 +1,57 @@
+// Stand-in for the host's ListTag: an ordered list of tags.
+package net.minecraft.nbt;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+import java.util.stream.Collectors;
+
+public class ListTag extends AbstractList<Tag> implements Tag {
+    private final List<Tag> list = new ArrayList<>();
+
+    @Override
+    public Tag get(int index) {
+        return list.get(index);
+    }
+
+    @Override
+    public Tag set(int index, Tag tag) {
+        return list.set(index, tag);
+    }
+
+    @Override
+    public void add(int index, Tag tag) {
+        list.add(index, tag);
+    }
+
+    @Override
+    public Tag remove(int index) {
+        return list.remove(index);
+    }
+
+    @Override
+    public int size() {
+        return list.size();
+    }
+
+    public Optional<CompoundTag> getCompound(int index) {
+        return index >= 0 && index < size() && get(index) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
+    }
+
+    public CompoundTag getCompoundOrEmpty(int index) {
+        return getCompound(index).orElseGet(CompoundTag::new);
+    }
+
+    @Override
+    public ListTag copy() {
+        ListTag copy = new ListTag();
+        for (Tag t : list) copy.add(t.copy());
+        return copy;
+    }
+
+    @Override
+    public String toString() {
+        return list.stream().map(String::valueOf).collect(Collectors.joining(",", "[", "]"));
+    }
+}

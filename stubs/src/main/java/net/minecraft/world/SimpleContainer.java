@@ -1,0 +1,103 @@
+// Stand-in for the host's SimpleContainer: a fixed number of item slots held in a list.
+package net.minecraft.world;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class SimpleContainer implements Container {
+    private final List<ItemStack> items;
+
+    public SimpleContainer(int size) {
+        this.items = new ArrayList<>(size);
+        for (int i = 0; i < size; i++) items.add(ItemStack.EMPTY);
+    }
+
+    public SimpleContainer(ItemStack... stacks) {
+        this.items = new ArrayList<>(List.of(stacks));
+    }
+
+    @Override
+    public int getContainerSize() {
+        return items.size();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return items.stream().allMatch(ItemStack::isEmpty);
+    }
+
+    @Override
+    public ItemStack getItem(int slot) {
+        return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY;
+    }
+
+    public List<ItemStack> getItems() {
+        return items;
+    }
+
+    @Override
+    public ItemStack removeItem(int slot, int count) {
+        ItemStack stack = getItem(slot);
+        if (stack.isEmpty() || count <= 0) return ItemStack.EMPTY;
+        ItemStack taken = stack.split(count);
+        if (stack.isEmpty()) items.set(slot, ItemStack.EMPTY);
+        setChanged();
+        return taken;
+    }
+
+    @Override
+    public ItemStack removeItemNoUpdate(int slot) {
+        ItemStack stack = getItem(slot);
+        if (slot >= 0 && slot < items.size()) items.set(slot, ItemStack.EMPTY);
+        return stack;
+    }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) {
+        if (slot < 0 || slot >= items.size()) return;
+        items.set(slot, stack);
+        int most = getMaxStackSize(stack);
+        if (!stack.isEmpty() && stack.getCount() > most) stack.setCount(most);
+        setChanged();
+    }
+
+    /** Adds as much of the stack as fits (onto matching stacks first); returns what is left over. */
+    public ItemStack addItem(ItemStack stack) {
+        ItemStack rest = stack.copy();
+        for (int i = 0; i < items.size() && !rest.isEmpty(); i++) {
+            ItemStack held = items.get(i);
+            if (!held.isEmpty() && ItemStack.isSameItemSameComponents(held, rest)) {
+                int moved = Math.min(getMaxStackSize(held) - held.getCount(), rest.getCount());
+                if (moved > 0) {
+                    held.grow(moved);
+                    rest.shrink(moved);
+                }
+            }
+        }
+        for (int i = 0; i < items.size() && !rest.isEmpty(); i++) {
+            if (items.get(i).isEmpty()) {
+                items.set(i, rest.copyAndClear());
+            }
+        }
+        setChanged();
+        return rest.isEmpty() ? ItemStack.EMPTY : rest;
+    }
+
+    @Override
+    public void setChanged() {
+    }
+
+    @Override
+    public boolean stillValid(Player player) {
+        return true;
+    }
+
+    @Override
+    public void clearContent() {
+        for (int i = 0; i < items.size(); i++) items.set(i, ItemStack.EMPTY);
+        setChanged();
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the host's DamageSource: what kind of damage, and who is behind it.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final String msgId;
+    private final Entity causingEntity;
+    private final Entity directEntity;
+
+    public DamageSource(String msgId, Entity directEntity, Entity causingEntity) {
+        this.msgId = msgId;
+        this.directEntity = directEntity;
+        this.causingEntity = causingEntity;
+    }
+
+    public DamageSource(String msgId) {
+        this(msgId, null, null);
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    /** The entity responsible (a player who shot an arrow, say). */
+    public Entity getEntity() {
+        return causingEntity;
+    }
+
+    /** The entity that did the hitting (the arrow). */
+    public Entity getDirectEntity() {
+        return directEntity;
+    }
+
+    @Override
+    public String toString() {
+        return "DamageSource (" + msgId + ")";
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for the host's AbstractCraftingMenu: a menu with a crafting grid and a result slot (no recipes here).
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
+
+public abstract class AbstractCraftingMenu extends AbstractContainerMenu {
+    private final int width;
+    private final int height;
+    protected final Container craftSlots;
+    protected final Container resultSlots = new SimpleContainer(1);
+
+    public AbstractCraftingMenu(MenuType<?> type, int containerId, int width, int height) {
+        super(type, containerId);
+        this.width = width;
+        this.height = height;
+        this.craftSlots = new SimpleContainer(width * height);
+    }
+
+    protected Slot addResultSlot(int x, int y) {
+        return addSlot(new Slot(resultSlots, 0, x, y) {
+            @Override
+            public boolean mayPlace(net.minecraft.world.item.ItemStack stack) {
+                return false;
+            }
+        });
+    }
+
+    protected void addCraftingGridSlots(int left, int top) {
+        for (int row = 0; row < height; row++) {
+            for (int col = 0; col < width; col++) {
+                addSlot(new Slot(craftSlots, col + row * width, left + col * 18, top + row * 18));
+            }
+        }
+    }
+
+    public int getGridWidth() {
+        return width;
+    }
+
+    public int getGridHeight() {
+        return height;
+    }
+}

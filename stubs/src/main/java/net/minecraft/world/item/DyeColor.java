@@ -1,0 +1,7 @@
+// Stand-in for the host's DyeColor: the sixteen dye colours.
+package net.minecraft.world.item;
+
+public enum DyeColor {
+    WHITE, ORANGE, MAGENTA, LIGHT_BLUE, YELLOW, LIME, PINK, GRAY, LIGHT_GRAY, CYAN, PURPLE, BLUE, BROWN,
+    GREEN, RED, BLACK
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host's LodestoneTracker: the spot a compass points to.
+package net.minecraft.world.item.component;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import java.util.Optional;
+
+import net.minecraft.core.GlobalPos;
+
+public record LodestoneTracker(Optional<GlobalPos> target, boolean tracked) {
+    public static final Codec<LodestoneTracker> CODEC = RecordCodecBuilder.create(i -> i.group(
+            GlobalPos.CODEC.optionalFieldOf("target").forGetter(LodestoneTracker::target),
+            Codec.BOOL.optionalFieldOf("tracked", true).forGetter(LodestoneTracker::tracked)
+    ).apply(i, LodestoneTracker::new));
+}

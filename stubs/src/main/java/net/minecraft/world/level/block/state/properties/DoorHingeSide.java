@@ -1,0 +1,17 @@
+// Stand-in for the host's DoorHingeSide: the values of a block-state property.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Locale;
+
+public enum DoorHingeSide {
+    LEFT, RIGHT;
+
+    public String getSerializedName() {
+        return name().toLowerCase(Locale.ROOT);
+    }
+
+    @Override
+    public String toString() {
+        return getSerializedName();
+    }
+}

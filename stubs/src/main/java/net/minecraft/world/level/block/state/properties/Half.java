@@ -1,0 +1,17 @@
+// Stand-in for the host's Half: the values of a block-state property.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Locale;
+
+public enum Half {
+    TOP, BOTTOM;
+
+    public String getSerializedName() {
+        return name().toLowerCase(Locale.ROOT);
+    }
+
+    @Override
+    public String toString() {
+        return getSerializedName();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host's SavedDataType: how one kind of saved data is named, created and (de)serialized.
+package net.minecraft.world.level.saveddata;
+
+import com.mojang.serialization.Codec;
+
+import java.util.function.Supplier;
+
+import net.minecraft.resources.Identifier;
+import net.minecraft.util.datafix.DataFixTypes;
+
+public record SavedDataType<T extends SavedData>(Identifier id, Supplier<T> constructor, Codec<T> codec,
+        DataFixTypes dataFixType) {
+}

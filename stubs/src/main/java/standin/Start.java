@@ -1,0 +1,87 @@
+// Stand-in for launching the game: boots the server with the mod, lets the player join, runs a
+// few ticks and prints what loaded.
+package standin;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import net.fabricmc.fabric.api.attachment.v1.AttachmentRegistry;
+import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
+import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+
+public final class Start {
+    private static final int TICKS = 20;
+
+    private Start() {
+    }
+
+    public static void main(String[] args) {
+        Game game = Game.boot();
+        ServerPlayer player = game.join();
+        game.tick(TICKS);
+        MinecraftServer server = game.server();
+
+        for (Loader.Mod mod : Loader.mods().values()) {
+            System.out.println("Mod: " + mod.id() + " \"" + mod.name() + "\" " + mod.version());
+        }
+        String ns = Loader.mods().keySet().stream().findFirst().orElse("minecraft");
+        print("Blocks", modIds(BuiltInRegistries.BLOCK, ns));
+        print("Items", modIds(BuiltInRegistries.ITEM, ns));
+        print("Block entity types", modIds(BuiltInRegistries.BLOCK_ENTITY_TYPE, ns));
+        print("Menus", modIds(BuiltInRegistries.MENU, ns));
+        print("Payloads to server", names(PayloadTypeRegistry.serverboundPlay().types().keySet()));
+        print("Payloads to client", names(PayloadTypeRegistry.clientboundPlay().types().keySet()));
+        List<String> attachments = new ArrayList<>();
+        for (AttachmentType<?> type : AttachmentRegistry.all()) attachments.add(type.identifier().toString());
+        print("Attachments", attachments.stream().sorted().toList());
+        List<String> features = new ArrayList<>();
+        for (BiomeModifications.FeatureAddition addition : BiomeModifications.additions()) {
+            features.add(addition.feature().identifier() + " (" + addition.step() + ")");
+        }
+        print("Biome features added", features);
+        List<String> levels = new ArrayList<>();
+        for (ServerLevel level : server.getAllLevels()) levels.add(level.dimension().identifier().toString());
+        print("Levels", levels);
+        print("Mixins applied to", mixinTargets());
+        System.out.printf("Player %s in %s at (%.1f, %.1f, %.1f) after %d ticks%n", player.playerName(),
+                player.level().dimension().identifier(), player.getX(), player.getY(), player.getZ(),
+                server.getTickCount());
+        game.stop();
+    }
+
+    private static <T> List<String> modIds(Registry<T> registry, String namespace) {
+        List<String> ids = new ArrayList<>();
+        for (Identifier id : registry.keySet()) {
+            if (id.getNamespace().equals(namespace)) ids.add(id.getPath());
+        }
+        return ids;
+    }
+
+    private static List<String> names(Set<Identifier> ids) {
+        return ids.stream().map(Identifier::toString).toList();
+    }
+
+    /** The classes the lead's mixin agent changed, if the agent runs. */
+    private static List<String> mixinTargets() {
+        try {
+            Class<?> agent = Class.forName("standin.agent.MixinAgent");
+            @SuppressWarnings("unchecked")
+            Set<String> applied = (Set<String>) agent.getMethod("applied").invoke(null);
+            return List.copyOf(applied);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            return List.of("(mixin agent not running)");
+        }
+    }
+
+    private static void print(String title, List<String> entries) {
+        System.out.println(title + " (" + entries.size() + "): " + String.join(", ", entries));
+    }
+}
