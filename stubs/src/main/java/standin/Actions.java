@@ -1,5 +1,4 @@
-// Stand-in for the game's handling of a player's inputs on the server: each action goes the way
-// the game sends it (events first, then the block / item / entity / menu that handles it).
+// Stand-in for the host's player input handling (Actions): each action of the player goes the way the game sends it (events first, then the block / item / entity / menu that handles it).
 package standin;
 
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
@@ -51,7 +50,7 @@ public final class Actions {
         boolean handsBusy = !player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty();
         // Sneaking with something in hand skips the block and goes straight to the item.
         if (!(player.isSecondaryUseActive() && handsBusy)) {
-            InteractionResult byBlock = state.useItemOn(stack.copy(), level, player, hand, hit);
+            InteractionResult byBlock = state.useItemOn(stack, level, player, hand, hit);
             if (byBlock.consumesAction()) {
                 return byBlock;
             }

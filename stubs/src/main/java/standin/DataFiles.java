@@ -1,8 +1,13 @@
-// Stand-in for the game's data-pack reading: finds data/<ns>/<kind>/<name>.json files in every
-// class-path root (directories and jars).
+// Stand-in for the host's data-pack reading (DataFiles): finds data/<ns>/<kind>/<name>.json files in every class-path root (directories and jars).
 package standin;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -18,13 +23,20 @@ import java.util.zip.ZipFile;
 
 import net.minecraft.resources.Identifier;
 
+import org.jetbrains.annotations.Nullable;
+
 public final class DataFiles {
     private DataFiles() {
     }
 
     /** The ids (ns:name) of every data/<ns>/<kind>/<name>.json on the class path, sorted. */
     public static Set<Identifier> ids(String kind) {
-        Pattern pattern = Pattern.compile("data/([^/]+)/" + Pattern.quote(kind) + "/([^/]+)\\.json");
+        return ids(kind, false);
+    }
+
+    /** As {@link #ids(String)}; with nested, names may hold folders (ns:blocks/urn). */
+    public static Set<Identifier> ids(String kind, boolean nested) {
+        Pattern pattern = Pattern.compile("data/([^/]+)/" + Pattern.quote(kind) + "/(" + (nested ? ".+" : "[^/]+") + ")\\.json");
         Set<Identifier> found = new TreeSet<>((a, b) -> a.toString().compareTo(b.toString()));
         for (String entry : System.getProperty("java.class.path", "").split(File.pathSeparator)) {
             if (entry.isEmpty()) continue;
@@ -46,6 +58,19 @@ public final class DataFiles {
             }
         }
         return found;
+    }
+
+    /** Reads data/<ns>/<kind>/<path>.json from the class path as JSON, or null if absent. */
+    @Nullable
+    public static JsonElement read(String kind, Identifier id) {
+        String resource = "data/" + id.getNamespace() + "/" + kind + "/" + id.getPath() + ".json";
+        InputStream in = ClassLoader.getSystemResourceAsStream(resource);
+        if (in == null) return null;
+        try (var reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static void match(Pattern pattern, String path, Set<Identifier> found) {

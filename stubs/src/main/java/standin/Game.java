@@ -1,5 +1,4 @@
-// Stand-in for the integrated game's server half: boots the mod (loader first), builds the server
-// with its levels, lets the one player join, runs ticks, saves and restarts from the save folder.
+// Stand-in for the host's integrated game (Game), server half: boots the mod (loader first), builds the server with its levels, lets the one player join, runs ticks, saves and restarts from the save folder.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -47,7 +46,6 @@ public final class Game {
 
     private final MinecraftServer server;
     private final Path saveDir;
-    private final boolean loadedFromSave;
 
     private Game(Path saveDir) {
         this.saveDir = saveDir;
@@ -58,8 +56,7 @@ public final class Game {
         for (ResourceKey<Level> key : levelKeys()) {
             server.addLevel(new ServerLevel(server, key));
         }
-        this.loadedFromSave = WorldSave.loadLevels(server);
-        if (!loadedFromSave) {
+        if (!WorldSave.loadLevels(server)) {
             layGround(server.overworld());
         }
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
@@ -170,10 +167,6 @@ public final class Game {
         return saveDir;
     }
 
-    public boolean loadedFromSave() {
-        return loadedFromSave;
-    }
-
     /** The player, or null before it joined. */
     @Nullable
     public ServerPlayer player() {
@@ -217,7 +210,6 @@ public final class Game {
     /** Stops the server (no save). */
     public void stop() {
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
-        server.stop();
         if (current == this) current = null;
     }
 

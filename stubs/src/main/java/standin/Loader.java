@@ -1,5 +1,4 @@
-// Stand-in for Fabric Loader: reads every fabric.mod.json on the class path and calls the mods'
-// entrypoints ("main" at load; other keys such as "client" are handed out on request).
+// Stand-in for the host's mod loader (Loader): reads every fabric.mod.json on the class path and calls the mods' entrypoints ("main" at load; other keys such as "client" are handed out on request).
 package standin;
 
 import com.google.gson.JsonElement;
@@ -98,10 +97,6 @@ public final class Loader {
         }
     }
 
-    public static synchronized boolean isInitialized() {
-        return initialized;
-    }
-
     /** The entrypoint objects for a key ("main", "client", ...), each made once with its no-arg constructor. */
     public static synchronized List<Object> entrypoints(String key) {
         List<Object> made = ENTRYPOINTS.get(key);
@@ -113,13 +108,6 @@ public final class Loader {
             ENTRYPOINTS.put(key, made);
         }
         return List.copyOf(made);
-    }
-
-    /** The class names for a key without making them (e.g. "fabric-client-gametest"). */
-    public static List<String> entrypointClasses(String key) {
-        List<String> names = new ArrayList<>();
-        for (Mod mod : mods().values()) names.addAll(mod.entrypointClasses(key));
-        return names;
     }
 
     private static Object instantiate(String className) {

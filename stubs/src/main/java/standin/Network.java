@@ -1,5 +1,4 @@
-// Stand-in for the game's connection between the integrated server and its client: payloads,
-// opened menus and synced attachments are handed to the other side's listeners in the same JVM.
+// Stand-in for the host's connection (Network) between the integrated server and its client: payloads, opened menus and synced attachments are handed to the other side's listeners in the same JVM.
 package standin;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
-// Stand-in for launching the game: boots the server with the mod, lets the player join, runs a
-// few ticks and prints what loaded.
+// Stand-in for the host's launcher (Start): boots the server with the mod, lets the player join, runs a few
+// server ticks, then starts the client on that player and runs client ticks and frames, and prints what loaded.
 package standin;
 
 import java.util.ArrayList;
@@ -9,6 +9,10 @@ import java.util.Set;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentRegistry;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
 import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
+import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
+import net.fabricmc.fabric.api.client.rendering.v1.ModelLayerRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -16,6 +20,9 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+
+import standin.client.Client;
 
 public final class Start {
     private static final int TICKS = 20;
@@ -28,6 +35,12 @@ public final class Start {
         ServerPlayer player = game.join();
         game.tick(TICKS);
         MinecraftServer server = game.server();
+        Client client = Client.start(player);
+        for (int i = 0; i < TICKS; i++) {
+            game.tick();
+            client.tick();
+            client.frame();
+        }
 
         for (Loader.Mod mod : Loader.mods().values()) {
             System.out.println("Mod: " + mod.id() + " \"" + mod.name() + "\" " + mod.version());
@@ -39,6 +52,15 @@ public final class Start {
         print("Menus", modIds(BuiltInRegistries.MENU, ns));
         print("Payloads to server", names(PayloadTypeRegistry.serverboundPlay().types().keySet()));
         print("Payloads to client", names(PayloadTypeRegistry.clientboundPlay().types().keySet()));
+        List<String> tabs = new ArrayList<>();
+        for (var tab : CreativeModeTabEvents.events().keySet()) {
+            List<String> entries = new ArrayList<>();
+            for (ItemStack stack : CreativeModeTabEvents.contents(tab)) {
+                entries.add(String.valueOf(BuiltInRegistries.ITEM.getKey(stack.getItem())));
+            }
+            tabs.add(tab.identifier().getPath() + " " + entries);
+        }
+        print("Creative tab entries", tabs.stream().sorted().toList());
         List<String> attachments = new ArrayList<>();
         for (AttachmentType<?> type : AttachmentRegistry.all()) attachments.add(type.identifier().toString());
         print("Attachments", attachments.stream().sorted().toList());
@@ -50,10 +72,16 @@ public final class Start {
         List<String> levels = new ArrayList<>();
         for (ServerLevel level : server.getAllLevels()) levels.add(level.dimension().identifier().toString());
         print("Levels", levels);
+        print("Client HUD elements", names(HudElementRegistry.elements().keySet()));
+        print("Client key mappings", KeyMappingHelper.registered().stream().map(key -> key.getName()).toList());
+        print("Client model layers", ModelLayerRegistry.layers().keySet().stream().map(String::valueOf).toList());
         print("Mixins applied to", mixinTargets());
         System.out.printf("Player %s in %s at (%.1f, %.1f, %.1f) after %d ticks%n", player.playerName(),
                 player.level().dimension().identifier(), player.getX(), player.getY(), player.getZ(),
                 server.getTickCount());
+        System.out.printf("Client: the player in %s, %d frames drawn%n",
+                client.minecraft().level.dimension().identifier(), TICKS);
+        client.stop();
         game.stop();
     }
 

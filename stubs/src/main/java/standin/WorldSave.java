@@ -1,5 +1,4 @@
-// Stand-in for the game's world storage: writes each level (blocks, block entities, entities,
-// attachments, saved data) and the players to JSON files in the save folder, and reads them back.
+// Stand-in for the host's world storage (WorldSave): writes each level (blocks, block entities, entities, attachments, saved data) and the players to JSON files in the save folder, and reads them back.
 package standin;
 
 import com.google.gson.Gson;

@@ -21,16 +21,8 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public char getChar() {
-        return code;
-    }
-
     public boolean isColor() {
         return color >= 0;
-    }
-
-    public boolean isFormat() {
-        return color < 0 && this != RESET;
     }
 
     /** The RGB colour, or null for formats. */

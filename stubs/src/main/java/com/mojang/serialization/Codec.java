@@ -16,16 +16,10 @@ public interface Codec<A> {
 
     Codec<Integer> INT = RawCodec.of((ops, v) -> DataResult.success(ops.createNumeric(v)),
             (ops, t) -> ops.getNumberValue(t).map(Number::intValue));
-    Codec<Long> LONG = RawCodec.of((ops, v) -> DataResult.success(ops.createNumeric(v)),
-            (ops, t) -> ops.getNumberValue(t).map(Number::longValue));
     Codec<Float> FLOAT = RawCodec.of((ops, v) -> DataResult.success(ops.createNumeric(v)),
             (ops, t) -> ops.getNumberValue(t).map(Number::floatValue));
     Codec<Double> DOUBLE = RawCodec.of((ops, v) -> DataResult.success(ops.createNumeric(v)),
             (ops, t) -> ops.getNumberValue(t).map(Number::doubleValue));
-    Codec<Byte> BYTE = RawCodec.of((ops, v) -> DataResult.success(ops.createNumeric(v)),
-            (ops, t) -> ops.getNumberValue(t).map(Number::byteValue));
-    Codec<Short> SHORT = RawCodec.of((ops, v) -> DataResult.success(ops.createNumeric(v)),
-            (ops, t) -> ops.getNumberValue(t).map(Number::shortValue));
     Codec<Boolean> BOOL = RawCodec.of((ops, v) -> DataResult.success(ops.createBoolean(v)),
             DynamicOps::getBooleanValue);
     Codec<String> STRING = RawCodec.of((ops, v) -> DataResult.success(ops.createString(v)),
@@ -70,10 +64,6 @@ public interface Codec<A> {
                 (ops, t) -> base.parse(ops, t).flatMap(a -> (DataResult<S>) to.apply(a)));
     }
 
-    default Codec<A> validate(Function<A, DataResult<A>> check) {
-        return flatXmap(check, check);
-    }
-
     default MapCodec<A> fieldOf(String name) {
         return MapCodec.field(name, this, null, false);
     }
@@ -92,11 +82,6 @@ public interface Codec<A> {
 
     static <A> Codec<A> unit(Supplier<A> value) {
         return MapCodec.unit(value).codec();
-    }
-
-    static Codec<Integer> intRange(int min, int max) {
-        return INT.validate(i -> i >= min && i <= max ? DataResult.success(i)
-                : DataResult.error(() -> "Value " + i + " outside of range [" + min + ":" + max + "]"));
     }
 
     /** A map written as an object; each key is encoded with {@code keyCodec} to a string. */
@@ -122,10 +107,5 @@ public interface Codec<A> {
             }
             return DataResult.success(out);
         }));
-    }
-
-    /** A codec built on first use, for codecs that refer to themselves or load late. */
-    static <A> Codec<A> lazyInitialized(Supplier<Codec<A>> supplier) {
-        return RawCodec.of((ops, a) -> supplier.get().encodeStart(ops, a), (ops, t) -> supplier.get().parse(ops, t));
     }
 }

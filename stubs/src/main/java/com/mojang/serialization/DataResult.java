@@ -35,11 +35,6 @@ public final class DataResult<R> {
         return isSuccess() ? Optional.ofNullable(value) : Optional.empty();
     }
 
-    /** The error message, if this is an error. */
-    public Optional<String> errorMessage() {
-        return Optional.ofNullable(message);
-    }
-
     public Optional<R> resultOrPartial(Consumer<String> onError) {
         if (isError()) onError.accept(message);
         return result();

@@ -1,4 +1,4 @@
-// Stand-in helper for the host's codecs: a Codec written once against DynamicOps<Object>.
+// Stand-in for the host's Codec implementations: a Codec written once against DynamicOps<Object>.
 package com.mojang.serialization;
 
 final class RawCodec<A> implements Codec<A> {

@@ -1,4 +1,4 @@
-// Stand-in for Fabric's ModInitializer: the common entrypoint that the loader calls once at start.
+// Stand-in for the host's ModInitializer: the common entrypoint that the loader calls once at start.
 package net.fabricmc.api;
 
 public interface ModInitializer {

@@ -4,7 +4,6 @@ package net.minecraft.core;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class BlockPos implements Comparable<BlockPos> {
@@ -81,22 +80,6 @@ public class BlockPos implements Comparable<BlockPos> {
         return offset(0, 0, -1);
     }
 
-    public BlockPos south() {
-        return offset(0, 0, 1);
-    }
-
-    public BlockPos west() {
-        return offset(-1, 0, 0);
-    }
-
-    public BlockPos east() {
-        return offset(1, 0, 0);
-    }
-
-    public BlockPos immutable() {
-        return this;
-    }
-
     public double distSqr(BlockPos other) {
         double dx = x - other.x, dy = y - other.y, dz = z - other.z;
         return dx * dx + dy * dy + dz * dz;
@@ -108,33 +91,12 @@ public class BlockPos implements Comparable<BlockPos> {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public boolean closerThan(BlockPos other, double distance) {
-        return distSqr(other) < distance * distance;
-    }
-
-    public int distManhattan(BlockPos other) {
-        return Math.abs(x - other.x) + Math.abs(y - other.y) + Math.abs(z - other.z);
-    }
-
-    /** Every position in the box between two corners (inclusive), x fastest. */
-    public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
-        List<BlockPos> out = new ArrayList<>();
-        for (int yy = Math.min(a.y, b.y); yy <= Math.max(a.y, b.y); yy++)
-            for (int zz = Math.min(a.z, b.z); zz <= Math.max(a.z, b.z); zz++)
-                for (int xx = Math.min(a.x, b.x); xx <= Math.max(a.x, b.x); xx++) out.add(new BlockPos(xx, yy, zz));
-        return out;
-    }
-
     public long asLong() {
         return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | (long) y & 0xFFFL;
     }
 
     public static BlockPos of(long packed) {
         return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
-    }
-
-    public String toShortString() {
-        return x + ", " + y + ", " + z;
     }
 
     @Override

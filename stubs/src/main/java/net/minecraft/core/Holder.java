@@ -14,14 +14,6 @@ public interface Holder<T> {
 
     Optional<ResourceKey<T>> unwrapKey();
 
-    default boolean is(ResourceKey<T> key) {
-        return unwrapKey().map(k -> k == key).orElse(false);
-    }
-
-    default boolean is(TagKey<T> tag) {
-        return false;
-    }
-
     static <T> Holder<T> direct(T value) {
         return new Direct<>(value);
     }
@@ -58,17 +50,12 @@ public interface Holder<T> {
             return Optional.of(key);
         }
 
-        @Override
         public boolean is(TagKey<T> tag) {
             return tags.contains(tag);
         }
 
         public void bindTags(Collection<TagKey<T>> more) {
             tags.addAll(more);
-        }
-
-        public String getRegisteredName() {
-            return key.identifier().toString();
         }
 
         @Override

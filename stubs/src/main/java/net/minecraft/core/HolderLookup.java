@@ -18,10 +18,6 @@ public interface HolderLookup<T> {
         return get(key).orElseThrow(() -> new IllegalStateException("Missing element " + key));
     }
 
-    default Stream<ResourceKey<T>> listElementIds() {
-        return listElements().map(Holder.Reference::key);
-    }
-
     interface RegistryLookup<T> extends HolderLookup<T> {
         ResourceKey<? extends Registry<? extends T>> key();
     }

@@ -40,24 +40,12 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T>
         return referenceOf(value).map(r -> r.key().identifier()).orElse(null);
     }
 
-    default Optional<ResourceKey<T>> getResourceKey(T value) {
-        return referenceOf(value).map(Holder.Reference::key);
-    }
-
     default @Nullable T getValue(@Nullable Identifier id) {
         return id == null ? defaultValue() : get(id).map(Holder.Reference::value).orElse(defaultValue());
     }
 
     default @Nullable T getValue(@Nullable ResourceKey<T> key) {
         return key == null ? defaultValue() : get(key).map(Holder.Reference::value).orElse(defaultValue());
-    }
-
-    default Optional<T> getOptional(@Nullable Identifier id) {
-        return id == null ? Optional.empty() : get(id).map(Holder.Reference::value);
-    }
-
-    default boolean containsKey(Identifier id) {
-        return get(id).isPresent();
     }
 
     default Set<Identifier> keySet() {
@@ -71,10 +59,6 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T>
     @Override
     default Iterator<T> iterator() {
         return stream().iterator();
-    }
-
-    default int size() {
-        return (int) listElements().count();
     }
 
     default Holder<T> wrapAsHolder(T value) {
@@ -103,10 +87,6 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T>
         Registry<Object> r = (Registry<Object>) registry;
         r.add(ResourceKey.create(r.key(), id), value);
         return value;
-    }
-
-    static <T> T register(Registry<? super T> registry, String id, T value) {
-        return register(registry, Identifier.parse(id), value);
     }
 
     static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {

@@ -52,22 +52,6 @@ public class CompoundTag implements Tag {
         put(key, NumericTag.valueOf(value));
     }
 
-    public void putDouble(String key, double value) {
-        put(key, NumericTag.valueOf(value));
-    }
-
-    public void putByte(String key, byte value) {
-        put(key, NumericTag.valueOf(value));
-    }
-
-    public void putShort(String key, short value) {
-        put(key, NumericTag.valueOf(value));
-    }
-
-    public void putBoolean(String key, boolean value) {
-        put(key, NumericTag.valueOf(value));
-    }
-
     public void putString(String key, String value) {
         put(key, StringTag.valueOf(value));
     }
@@ -88,24 +72,8 @@ public class CompoundTag implements Tag {
         return number(key).map(Number::floatValue);
     }
 
-    public Optional<Double> getDouble(String key) {
-        return number(key).map(Number::doubleValue);
-    }
-
-    public Optional<Boolean> getBoolean(String key) {
-        return number(key).map(n -> n.intValue() != 0);
-    }
-
     public Optional<String> getString(String key) {
         return tags.get(key) instanceof StringTag s ? Optional.of(s.value()) : Optional.empty();
-    }
-
-    public Optional<CompoundTag> getCompound(String key) {
-        return tags.get(key) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
-    }
-
-    public Optional<ListTag> getList(String key) {
-        return tags.get(key) instanceof ListTag l ? Optional.of(l) : Optional.empty();
     }
 
     public int getIntOr(String key, int fallback) {
@@ -120,24 +88,8 @@ public class CompoundTag implements Tag {
         return getFloat(key).orElse(fallback);
     }
 
-    public double getDoubleOr(String key, double fallback) {
-        return getDouble(key).orElse(fallback);
-    }
-
-    public boolean getBooleanOr(String key, boolean fallback) {
-        return getBoolean(key).orElse(fallback);
-    }
-
     public String getStringOr(String key, String fallback) {
         return getString(key).orElse(fallback);
-    }
-
-    public CompoundTag getCompoundOrEmpty(String key) {
-        return getCompound(key).orElseGet(CompoundTag::new);
-    }
-
-    public ListTag getListOrEmpty(String key) {
-        return getList(key).orElseGet(ListTag::new);
     }
 
     /** Copies every entry of {@code other} into this tag (replacing same-named ones). */

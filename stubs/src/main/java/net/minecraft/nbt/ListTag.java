@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 import java.util.stream.Collectors;
 
 public class ListTag extends AbstractList<Tag> implements Tag {
@@ -33,14 +32,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     @Override
     public int size() {
         return list.size();
-    }
-
-    public Optional<CompoundTag> getCompound(int index) {
-        return index >= 0 && index < size() && get(index) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
-    }
-
-    public CompoundTag getCompoundOrEmpty(int index) {
-        return getCompound(index).orElseGet(CompoundTag::new);
     }
 
     @Override

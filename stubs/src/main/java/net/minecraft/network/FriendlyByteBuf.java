@@ -32,42 +32,6 @@ public class FriendlyByteBuf {
         return readByte() != 0;
     }
 
-    public FriendlyByteBuf writeInt(int value) {
-        for (int shift = 24; shift >= 0; shift -= 8) writeByte(value >>> shift);
-        return this;
-    }
-
-    public int readInt() {
-        int value = 0;
-        for (int i = 0; i < 4; i++) value = value << 8 | readByte() & 0xFF;
-        return value;
-    }
-
-    public FriendlyByteBuf writeLong(long value) {
-        writeInt((int) (value >>> 32));
-        return writeInt((int) value);
-    }
-
-    public long readLong() {
-        return (long) readInt() << 32 | readInt() & 0xFFFFFFFFL;
-    }
-
-    public FriendlyByteBuf writeFloat(float value) {
-        return writeInt(Float.floatToIntBits(value));
-    }
-
-    public float readFloat() {
-        return Float.intBitsToFloat(readInt());
-    }
-
-    public FriendlyByteBuf writeDouble(double value) {
-        return writeLong(Double.doubleToLongBits(value));
-    }
-
-    public double readDouble() {
-        return Double.longBitsToDouble(readLong());
-    }
-
     /** Seven bits per byte, high bit set while more follow. */
     public FriendlyByteBuf writeVarInt(int value) {
         while ((value & ~0x7F) != 0) {

@@ -65,14 +65,6 @@ public final class Identifier implements Comparable<Identifier> {
         return path;
     }
 
-    public Identifier withPath(String newPath) {
-        return new Identifier(namespace, newPath);
-    }
-
-    public Identifier withPrefix(String prefix) {
-        return withPath(prefix + path);
-    }
-
     /** "prefix.namespace.path" with '/' turned into '.'. */
     public String toLanguageKey(String prefix) {
         return prefix + "." + namespace + "." + path.replace('/', '.');

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.Registry;
 
-public final class ResourceKey<T> implements Comparable<ResourceKey<?>> {
+public final class ResourceKey<T> {
     private static final Identifier ROOT = Identifier.withDefaultNamespace("root");
     private static final Map<String, ResourceKey<?>> VALUES = new ConcurrentHashMap<>();
 
@@ -49,17 +49,6 @@ public final class ResourceKey<T> implements Comparable<ResourceKey<?>> {
 
     public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) {
         return registry.equals(registryKey.identifier);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <E> java.util.Optional<ResourceKey<E>> cast(ResourceKey<? extends Registry<E>> registryKey) {
-        return isFor(registryKey) ? java.util.Optional.of((ResourceKey<E>) this) : java.util.Optional.empty();
-    }
-
-    @Override
-    public int compareTo(ResourceKey<?> other) {
-        int c = registry.compareTo(other.registry);
-        return c != 0 ? c : identifier.compareTo(other.identifier);
     }
 
     @Override

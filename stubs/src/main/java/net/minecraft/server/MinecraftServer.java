@@ -1,9 +1,7 @@
-// Stand-in for the integrated MinecraftServer: its levels, its player list, the tick count and
-// one server tick (tick events, level ticks, player ticks); saving goes to a folder of JSON files.
+// Stand-in for the host's MinecraftServer: the integrated server's levels, player list, tick count and one server tick (tick events, level ticks, player ticks); saving goes to a folder of JSON files.
 package net.minecraft.server;
 
 import java.nio.file.Path;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +23,6 @@ public class MinecraftServer {
     private final RegistryAccess registryAccess;
     @Nullable private ReloadableServerRegistries.Holder reloadable;
     private int tickCount;
-    private boolean running = true;
 
     public MinecraftServer(Path saveDir, RegistryAccess registryAccess) {
         this.saveDir = saveDir;
@@ -50,10 +47,6 @@ public class MinecraftServer {
         return List.copyOf(levels.values());
     }
 
-    public Collection<ResourceKey<Level>> levelKeys() {
-        return List.copyOf(levels.keySet());
-    }
-
     public PlayerList getPlayerList() {
         return playerList;
     }
@@ -76,14 +69,6 @@ public class MinecraftServer {
 
     public Path getSaveDir() {
         return saveDir;
-    }
-
-    public boolean isRunning() {
-        return running;
-    }
-
-    public void stop() {
-        running = false;
     }
 
     /** One server tick: START event, each level's tick, each player's tick, END event, then the count. */

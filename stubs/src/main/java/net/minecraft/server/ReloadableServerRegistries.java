@@ -1,6 +1,8 @@
-// Stand-in for the server's reloadable registries: the loot tables by key. Built-in tables are made
-// from empty builders (the vanilla contents are not rebuilt), passed through LootTableEvents.MODIFY.
+// Stand-in for the host's ReloadableServerRegistries: the loot tables by key. Built-in tables are made from empty builders (the vanilla contents are not rebuilt), passed through LootTableEvents.MODIFY; the data's own tables (data/<ns>/loot_table/**.json) are read with LootTable.DIRECT_CODEC.
 package net.minecraft.server;
+
+import com.google.gson.JsonElement;
+import com.mojang.serialization.JsonOps;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,6 +46,14 @@ public final class ReloadableServerRegistries {
                 LootTable.Builder builder = LootTable.lootTable();
                 LootTableEvents.MODIFY.invoker().modifyLootTable(key, builder, LootTableSource.VANILLA, registries);
                 tables.put(key, builder.build());
+            }
+            // Tables from the data on the class path (the mod's own), read as they are written.
+            for (Identifier id : standin.DataFiles.ids("loot_table", true)) {
+                ResourceKey<LootTable> key = ResourceKey.create(Registries.LOOT_TABLE, id);
+                if (tables.containsKey(key)) continue;
+                JsonElement json = standin.DataFiles.read("loot_table", id);
+                if (json == null) continue;
+                LootTable.DIRECT_CODEC.parse(JsonOps.INSTANCE, json).result().ifPresent(table -> tables.put(key, table));
             }
         }
 

@@ -4,7 +4,4 @@ package net.minecraft.sounds;
 import net.minecraft.core.Holder;
 
 public record Music(Holder<SoundEvent> sound, int minDelay, int maxDelay, boolean replaceCurrentMusic) {
-    public Holder<SoundEvent> getEvent() {
-        return sound;
-    }
 }

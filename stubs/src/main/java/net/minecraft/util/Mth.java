@@ -2,10 +2,6 @@
 package net.minecraft.util;
 
 public final class Mth {
-    public static final float PI = (float) Math.PI;
-    public static final float DEG_TO_RAD = PI / 180.0F;
-    public static final float RAD_TO_DEG = 180.0F / PI;
-
     private Mth() {
     }
 
@@ -15,10 +11,6 @@ public final class Mth {
 
     public static int floor(float value) {
         return (int) Math.floor(value);
-    }
-
-    public static int ceil(double value) {
-        return (int) Math.ceil(value);
     }
 
     public static int clamp(int value, int min, int max) {
@@ -35,72 +27,5 @@ public final class Mth {
 
     public static double clamp(double value, double min, double max) {
         return value < min ? min : Math.min(value, max);
-    }
-
-    public static float lerp(float delta, float start, float end) {
-        return start + delta * (end - start);
-    }
-
-    public static double lerp(double delta, double start, double end) {
-        return start + delta * (end - start);
-    }
-
-    public static float sin(double value) {
-        return (float) Math.sin(value);
-    }
-
-    public static float cos(double value) {
-        return (float) Math.cos(value);
-    }
-
-    public static float sqrt(float value) {
-        return (float) Math.sqrt(value);
-    }
-
-    public static float abs(float value) {
-        return Math.abs(value);
-    }
-
-    public static int abs(int value) {
-        return Math.abs(value);
-    }
-
-    public static float square(float value) {
-        return value * value;
-    }
-
-    public static double square(double value) {
-        return value * value;
-    }
-
-    public static double frac(double value) {
-        return value - Math.floor(value);
-    }
-
-    public static int positiveModulo(int value, int divisor) {
-        return Math.floorMod(value, divisor);
-    }
-
-    /** An angle folded into [-180, 180). */
-    public static float wrapDegrees(float degrees) {
-        float d = degrees % 360.0F;
-        if (d >= 180.0F) d -= 360.0F;
-        if (d < -180.0F) d += 360.0F;
-        return d;
-    }
-
-    public static double wrapDegrees(double degrees) {
-        double d = degrees % 360.0;
-        if (d >= 180.0) d -= 360.0;
-        if (d < -180.0) d += 360.0;
-        return d;
-    }
-
-    public static float rotLerp(float delta, float start, float end) {
-        return start + delta * wrapDegrees(end - start);
-    }
-
-    public static int nextInt(RandomSource random, int min, int max) {
-        return min >= max ? min : random.nextInt(max - min + 1) + min;
     }
 }

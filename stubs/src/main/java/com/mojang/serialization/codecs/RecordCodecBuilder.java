@@ -29,10 +29,6 @@ public final class RecordCodecBuilder<O, F> {
         return builder.apply(new Instance<>()).codec();
     }
 
-    public static <O> MapCodec<O> mapCodec(Function<Instance<O>, ? extends MapCodec<O>> builder) {
-        return builder.apply(new Instance<>());
-    }
-
     private <T> DataResult<Map<String, T>> encodeField(O value, DynamicOps<T> ops, Map<String, T> out) {
         return codec.encode(getter.apply(value), ops, out);
     }

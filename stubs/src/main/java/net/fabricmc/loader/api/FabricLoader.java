@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's FabricLoader: answers which mods were found on the class path.
+// Stand-in for the host's FabricLoader: answers which mods were found on the class path.
 package net.fabricmc.loader.api;
 
 import java.util.Optional;

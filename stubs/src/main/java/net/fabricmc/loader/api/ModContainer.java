@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's ModContainer: one mod found on the class path.
+// Stand-in for the host's ModContainer: one mod found on the class path.
 package net.fabricmc.loader.api;
 
 import net.fabricmc.loader.api.metadata.ModMetadata;

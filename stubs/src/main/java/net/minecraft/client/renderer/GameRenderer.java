@@ -82,6 +82,11 @@ public class GameRenderer {
         return (RenderLayer<AvatarRenderState, PlayerModel>) layer;
     }
 
+    /** The block entity renderers made from what the mods registered. */
+    public Map<BlockEntityType<?>, BlockEntityRenderer<?, ?>> blockEntityRenderers() {
+        return blockEntityRenderers;
+    }
+
     public SkyRenderer getSkyRenderer() {
         return skyRenderer;
     }

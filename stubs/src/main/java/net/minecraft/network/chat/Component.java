@@ -32,8 +32,4 @@ public interface Component {
     static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
         return MutableComponent.create(key, fallback, args);
     }
-
-    static Component nullToEmpty(String text) {
-        return text == null ? empty() : literal(text);
-    }
 }

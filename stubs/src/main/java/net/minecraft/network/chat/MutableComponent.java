@@ -105,7 +105,7 @@ public final class MutableComponent implements Component {
     }
 
     /** This component's own text, without siblings. */
-    public String getContentsString() {
+    private String getContentsString() {
         if (key == null) return text;
         String pattern = Lang.get(key);
         if (pattern == null && text != null) pattern = text;

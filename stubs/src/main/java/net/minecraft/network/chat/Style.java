@@ -29,18 +29,6 @@ public final class Style {
         return java.util.Collections.unmodifiableSet(formats);
     }
 
-    public boolean isBold() {
-        return formats.contains(ChatFormatting.BOLD);
-    }
-
-    public boolean isItalic() {
-        return formats.contains(ChatFormatting.ITALIC);
-    }
-
-    public boolean isUnderlined() {
-        return formats.contains(ChatFormatting.UNDERLINE);
-    }
-
     public boolean isEmpty() {
         return color == null && formats.isEmpty();
     }
@@ -51,14 +39,6 @@ public final class Style {
 
     public Style withColor(ChatFormatting formatting) {
         return withColor(formatting.getColor());
-    }
-
-    public Style withBold(boolean bold) {
-        return with(ChatFormatting.BOLD, bold);
-    }
-
-    public Style withItalic(boolean italic) {
-        return with(ChatFormatting.ITALIC, italic);
     }
 
     private Style with(ChatFormatting format, boolean on) {

@@ -6,16 +6,8 @@ import net.minecraft.network.FriendlyByteBuf;
 public final class ByteBufCodecs {
     public static final StreamCodec<FriendlyByteBuf, Boolean> BOOL =
             StreamCodec.of(FriendlyByteBuf::writeBoolean, FriendlyByteBuf::readBoolean);
-    public static final StreamCodec<FriendlyByteBuf, Integer> INT =
-            StreamCodec.of(FriendlyByteBuf::writeInt, FriendlyByteBuf::readInt);
     public static final StreamCodec<FriendlyByteBuf, Integer> VAR_INT =
             StreamCodec.of(FriendlyByteBuf::writeVarInt, FriendlyByteBuf::readVarInt);
-    public static final StreamCodec<FriendlyByteBuf, Long> LONG =
-            StreamCodec.of(FriendlyByteBuf::writeLong, FriendlyByteBuf::readLong);
-    public static final StreamCodec<FriendlyByteBuf, Float> FLOAT =
-            StreamCodec.of(FriendlyByteBuf::writeFloat, FriendlyByteBuf::readFloat);
-    public static final StreamCodec<FriendlyByteBuf, Double> DOUBLE =
-            StreamCodec.of(FriendlyByteBuf::writeDouble, FriendlyByteBuf::readDouble);
     public static final StreamCodec<FriendlyByteBuf, String> STRING_UTF8 =
             StreamCodec.of(FriendlyByteBuf::writeUtf, FriendlyByteBuf::readUtf);
 

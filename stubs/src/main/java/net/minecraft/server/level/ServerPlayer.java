@@ -1,5 +1,4 @@
-// Stand-in for the server's ServerPlayer: the player as the server holds it (its level, connection,
-// chunk view, open menu, game mode, messages and travel between levels).
+// Stand-in for the host's ServerPlayer: the player as the server holds it (its level, connection, chunk view, open menu, game mode and travel between levels).
 package net.minecraft.server.level;
 
 import java.util.OptionalInt;
@@ -163,6 +162,7 @@ public class ServerPlayer extends Player {
         }
         setDeltaMovement(transition.deltaMovement());
         trackChunks();
+        transition.postTeleportTransition().onTransition(this);
         return this;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the server side of a player's connection: packets "sent" to the client are recorded
-// (and handed to standin.Network's packet listeners); client commands are handled here.
+// Stand-in for the host's ServerGamePacketListenerImpl: the server side of a player's connection; packets "sent" to the client are recorded (and handed to standin.Network's packet listeners); client commands are handled here.
 package net.minecraft.server.network;
 
 import java.util.ArrayList;

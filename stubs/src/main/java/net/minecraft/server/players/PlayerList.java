@@ -1,7 +1,6 @@
-// Stand-in for the server's PlayerList: the players on the server, their joining and respawning.
+// Stand-in for the host's PlayerList: the players on the server, their joining and respawning.
 package net.minecraft.server.players;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -42,11 +41,6 @@ public class PlayerList {
         player.joined();
     }
 
-    public void remove(ServerPlayer player) {
-        players.remove(player);
-        player.level().removePlayerImmediately(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
-    }
-
     /**
      * Replaces a player by a new one at the respawn point (or, when alive, where the old one is, as
      * after the end portal). Attachments are copied per their copyOnDeath; the events are fired.
@@ -72,13 +66,5 @@ public class PlayerList {
         ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(old, fresh, alive);
         standin.Network.playerRespawned(old, fresh);
         return fresh;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
-    }
-
-    public List<ServerPlayer> snapshot() {
-        return new ArrayList<>(players);
     }
 }

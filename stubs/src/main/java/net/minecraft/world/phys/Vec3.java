@@ -26,10 +26,6 @@ public class Vec3 {
         this.z = z;
     }
 
-    public static Vec3 atLowerCornerOf(BlockPos pos) {
-        return new Vec3(pos.getX(), pos.getY(), pos.getZ());
-    }
-
     public static Vec3 atCenterOf(BlockPos pos) {
         return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
     }
@@ -70,28 +66,8 @@ public class Vec3 {
         return new Vec3(x * factor, y * factor, z * factor);
     }
 
-    public Vec3 multiply(double fx, double fy, double fz) {
-        return new Vec3(x * fx, y * fy, z * fz);
-    }
-
-    public Vec3 reverse() {
-        return scale(-1);
-    }
-
-    public double dot(Vec3 o) {
-        return x * o.x + y * o.y + z * o.z;
-    }
-
-    public Vec3 cross(Vec3 o) {
-        return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x);
-    }
-
-    public double lengthSqr() {
-        return x * x + y * y + z * z;
-    }
-
     public double length() {
-        return Math.sqrt(lengthSqr());
+        return Math.sqrt(x * x + y * y + z * z);
     }
 
     /** Unit vector in the same direction; the zero vector for (almost) zero length. */
@@ -100,12 +76,8 @@ public class Vec3 {
         return length < 1.0E-5 ? ZERO : new Vec3(x / length, y / length, z / length);
     }
 
-    public double horizontalDistanceSqr() {
-        return x * x + z * z;
-    }
-
     public double horizontalDistance() {
-        return Math.sqrt(horizontalDistanceSqr());
+        return Math.sqrt(x * x + z * z);
     }
 
     public double distanceToSqr(double px, double py, double pz) {
@@ -119,16 +91,6 @@ public class Vec3 {
 
     public double distanceTo(Vec3 other) {
         return Math.sqrt(distanceToSqr(other));
-    }
-
-    public Vec3 lerp(Vec3 to, double delta) {
-        return new Vec3(x + (to.x - x) * delta, y + (to.y - y) * delta, z + (to.z - z) * delta);
-    }
-
-    public Vec3 with(net.minecraft.core.Direction.Axis axis, double value) {
-        return new Vec3(axis == net.minecraft.core.Direction.Axis.X ? value : x,
-                axis == net.minecraft.core.Direction.Axis.Y ? value : y,
-                axis == net.minecraft.core.Direction.Axis.Z ? value : z);
     }
 
     @Override

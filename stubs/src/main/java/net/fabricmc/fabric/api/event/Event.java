@@ -1,4 +1,4 @@
-// Stand-in for Fabric's Event: a list of listeners and an invoker that calls them in order.
+// Stand-in for the host's Event: a list of listeners and an invoker that calls them in order.
 package net.fabricmc.fabric.api.event;
 
 import java.util.List;

@@ -10,18 +10,9 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public record ClientboundBlockEntityDataPacket(BlockPos pos, BlockEntityType<?> type, CompoundTag tag)
         implements Packet<ClientGamePacketListener> {
-
     public static ClientboundBlockEntityDataPacket create(BlockEntity entity) {
         return new ClientboundBlockEntityDataPacket(entity.getBlockPos(), entity.getType(),
                 entity.getUpdateTag(RegistryAccess.INSTANCE));
-    }
-
-    public BlockPos getPos() {
-        return pos;
-    }
-
-    public CompoundTag getTag() {
-        return tag;
     }
 
     @Override

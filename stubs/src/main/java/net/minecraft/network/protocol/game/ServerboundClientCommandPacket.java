@@ -4,10 +4,6 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.protocol.Packet;
 
 public record ServerboundClientCommandPacket(Action action) implements Packet<ServerGamePacketListener> {
-    public Action getAction() {
-        return action;
-    }
-
     @Override
     public void handle(ServerGamePacketListener handler) {
         handler.handleClientCommand(this);

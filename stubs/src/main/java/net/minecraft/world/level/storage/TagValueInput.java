@@ -4,7 +4,6 @@ package net.minecraft.world.level.storage;
 import com.mojang.serialization.Codec;
 
 import java.util.Optional;
-import java.util.Set;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
@@ -28,21 +27,6 @@ public class TagValueInput implements ValueInput {
     }
 
     @Override
-    public Optional<Integer> getInt(String key) {
-        return tag.getInt(key);
-    }
-
-    @Override
-    public Optional<Long> getLong(String key) {
-        return tag.getLong(key);
-    }
-
-    @Override
-    public Optional<String> getString(String key) {
-        return tag.getString(key);
-    }
-
-    @Override
     public int getIntOr(String key, int fallback) {
         return tag.getIntOr(key, fallback);
     }
@@ -58,45 +42,10 @@ public class TagValueInput implements ValueInput {
     }
 
     @Override
-    public double getDoubleOr(String key, double fallback) {
-        return tag.getDoubleOr(key, fallback);
-    }
-
-    @Override
-    public boolean getBooleanOr(String key, boolean fallback) {
-        return tag.getBooleanOr(key, fallback);
-    }
-
-    @Override
-    public String getStringOr(String key, String fallback) {
-        return tag.getStringOr(key, fallback);
-    }
-
-    @Override
     public <T> Optional<T> read(String key, Codec<T> codec) {
         Tag value = tag.get(key);
         if (value == null) return Optional.empty();
         return codec.parse(lookup.createSerializationContext(NbtOps.INSTANCE), value)
                 .resultOrPartial(error -> reporter.report("Failed to read " + key + ": " + error));
-    }
-
-    @Override
-    public Optional<ValueInput> child(String key) {
-        return tag.getCompound(key).map(c -> new TagValueInput(reporter, lookup, c));
-    }
-
-    @Override
-    public ValueInput childOrEmpty(String key) {
-        return child(key).orElseGet(() -> new TagValueInput(reporter, lookup, new CompoundTag()));
-    }
-
-    @Override
-    public Set<String> keySet() {
-        return tag.keySet();
-    }
-
-    @Override
-    public HolderLookup.Provider lookup() {
-        return lookup;
     }
 }

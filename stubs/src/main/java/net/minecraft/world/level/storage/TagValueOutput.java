@@ -5,7 +5,6 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DynamicOps;
 
 import net.minecraft.core.HolderLookup;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
@@ -24,10 +23,6 @@ public class TagValueOutput implements ValueOutput {
 
     public static TagValueOutput createWithContext(ProblemReporter reporter, HolderLookup.Provider lookup) {
         return new TagValueOutput(reporter, lookup.createSerializationContext(NbtOps.INSTANCE), new CompoundTag());
-    }
-
-    public static TagValueOutput createWithoutContext(ProblemReporter reporter) {
-        return createWithContext(reporter, RegistryAccess.INSTANCE);
     }
 
     public CompoundTag buildResult() {
@@ -50,41 +45,9 @@ public class TagValueOutput implements ValueOutput {
     }
 
     @Override
-    public void putDouble(String key, double value) {
-        tag.putDouble(key, value);
-    }
-
-    @Override
-    public void putBoolean(String key, boolean value) {
-        tag.putBoolean(key, value);
-    }
-
-    @Override
-    public void putString(String key, String value) {
-        tag.putString(key, value);
-    }
-
-    @Override
     public <T> void store(String key, Codec<T> codec, T value) {
         codec.encodeStart(ops, value)
                 .resultOrPartial(error -> reporter.report("Failed to store " + key + ": " + error))
                 .ifPresent(t -> tag.put(key, t));
-    }
-
-    @Override
-    public ValueOutput child(String key) {
-        CompoundTag child = new CompoundTag();
-        tag.put(key, child);
-        return new TagValueOutput(reporter, ops, child);
-    }
-
-    @Override
-    public void discard(String key) {
-        tag.remove(key);
-    }
-
-    @Override
-    public boolean isEmpty() {
-        return tag.isEmpty();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Fabric's AttachmentRegistry: creates attachment types and remembers them by id.
+// Stand-in for the host's AttachmentRegistry: creates attachment types and remembers them by id.
 package net.fabricmc.fabric.api.attachment.v1;
 
 import com.mojang.serialization.Codec;

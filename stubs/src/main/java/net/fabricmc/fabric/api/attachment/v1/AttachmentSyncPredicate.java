@@ -1,4 +1,4 @@
-// Stand-in for Fabric's AttachmentSyncPredicate: which players are sent an attachment's value.
+// Stand-in for the host's AttachmentSyncPredicate: which players are sent an attachment's value.
 package net.fabricmc.fabric.api.attachment.v1;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -10,9 +10,5 @@ public interface AttachmentSyncPredicate {
     /** Only the player the value is attached to. */
     static AttachmentSyncPredicate targetOnly() {
         return (target, player) -> target == player;
-    }
-
-    static AttachmentSyncPredicate all() {
-        return (target, player) -> true;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Fabric's AttachmentType: the id and options of one kind of attached data.
+// Stand-in for the host's AttachmentType: the id and options of one kind of attached data.
 package net.fabricmc.fabric.api.attachment.v1;
 
 import com.mojang.serialization.Codec;

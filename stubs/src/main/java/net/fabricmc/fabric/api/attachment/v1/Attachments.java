@@ -1,5 +1,4 @@
-// Stand-in for Fabric's attachment storage: per-target maps of attached values (targets are held
-// weakly, by identity), copied on death and written to / read from JSON with the types' codecs.
+// Stand-in for the host's attachment storage: per-target maps of attached values (targets are held weakly, by identity), copied on death and written to / read from JSON with the types' codecs.
 package net.fabricmc.fabric.api.attachment.v1;
 
 import com.google.common.collect.MapMaker;
@@ -43,11 +42,6 @@ public final class Attachments {
             set(target, type, value);
         }
         return value;
-    }
-
-    public static <A> A getOrElse(Object target, AttachmentType<A> type, A fallback) {
-        A value = get(target, type);
-        return value == null ? fallback : value;
     }
 
     public static boolean has(Object target, AttachmentType<?> type) {
@@ -118,11 +112,8 @@ public final class Attachments {
         for (Map.Entry<String, JsonElement> e : in.entrySet()) {
             AttachmentType<Object> type = (AttachmentType<Object>) AttachmentRegistry.byName(e.getKey());
             if (type == null || type.persistenceCodec() == null) continue;
-            try {
-                set(target, type, type.persistenceCodec().parse(JsonOps.INSTANCE, e.getValue()).getOrThrow());
-            } catch (RuntimeException unreadable) {
-                // skipped, as a value that no longer decodes
-            }
+            type.persistenceCodec().parse(JsonOps.INSTANCE, e.getValue()).result()
+                    .ifPresent(value -> set(target, type, value));
         }
     }
 }

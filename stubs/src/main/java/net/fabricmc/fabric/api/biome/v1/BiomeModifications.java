@@ -1,5 +1,4 @@
-// Stand-in for Fabric's BiomeModifications: records features added to selected biomes; the stand-in
-// server applies the records to each biome it knows.
+// Stand-in for the host's BiomeModifications: records features added to selected biomes; the stand-in server applies the records to each biome it knows.
 package net.fabricmc.fabric.api.biome.v1;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric's BiomeSelectionContext: what a biome selector sees of one biome.
+// Stand-in for the host's BiomeSelectionContext: what a biome selector sees of one biome.
 package net.fabricmc.fabric.api.biome.v1;
 
 import net.minecraft.resources.ResourceKey;

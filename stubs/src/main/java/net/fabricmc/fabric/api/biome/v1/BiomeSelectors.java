@@ -1,4 +1,4 @@
-// Stand-in for Fabric's BiomeSelectors: predicates that pick biomes.
+// Stand-in for the host's BiomeSelectors: predicates that pick biomes.
 package net.fabricmc.fabric.api.biome.v1;
 
 import java.util.function.Predicate;

@@ -1,6 +1,8 @@
-// Stand-in for Fabric's CreativeModeTabEvents: one event per tab; listeners add entries to its output.
+// Stand-in for the host's CreativeModeTabEvents: one event per tab; listeners add entries to its output.
 package net.fabricmc.fabric.api.creativetab.v1;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -25,6 +27,14 @@ public final class CreativeModeTabEvents {
     /** The tabs that have listeners (for listing). */
     public static Map<ResourceKey<CreativeModeTab>, Event<ModifyOutput>> events() {
         return Map.copyOf(EVENTS);
+    }
+
+    /** The entries the listeners add to a tab (the stand-in's tabs hold nothing else). */
+    public static List<ItemStack> contents(ResourceKey<CreativeModeTab> tab) {
+        List<ItemStack> entries = new ArrayList<>();
+        Event<ModifyOutput> event = EVENTS.get(tab);
+        if (event != null) event.invoker().modifyOutput(entries::add);
+        return entries;
     }
 
     @FunctionalInterface

@@ -1,4 +1,4 @@
-// Stand-in for Fabric's UseBlockCallback: asked first when a player uses an item on a block.
+// Stand-in for the host's UseBlockCallback: asked first when a player uses an item on a block.
 package net.fabricmc.fabric.api.event.player;
 
 import net.fabricmc.fabric.api.event.Event;

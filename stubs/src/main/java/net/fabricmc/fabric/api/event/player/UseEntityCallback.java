@@ -1,4 +1,4 @@
-// Stand-in for Fabric's UseEntityCallback: asked first when a player uses (right-clicks) an entity.
+// Stand-in for the host's UseEntityCallback: asked first when a player uses (right-clicks) an entity.
 package net.fabricmc.fabric.api.event.player;
 
 import net.fabricmc.fabric.api.event.Event;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric's LootTableEvents: MODIFY is called once for each loot table as it is built.
+// Stand-in for the host's LootTableEvents: MODIFY is called once for each loot table as it is built.
 package net.fabricmc.fabric.api.loot.v3;
 
 import net.fabricmc.fabric.api.event.Event;

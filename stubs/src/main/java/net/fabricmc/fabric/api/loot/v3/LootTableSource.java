@@ -1,4 +1,4 @@
-// Stand-in for Fabric's LootTableSource: where a loot table came from.
+// Stand-in for the host's LootTableSource: where a loot table came from.
 package net.fabricmc.fabric.api.loot.v3;
 
 public enum LootTableSource {

@@ -1,4 +1,4 @@
-// Stand-in for Fabric's PayloadTypeRegistry: records the payload types (and codecs) of each direction.
+// Stand-in for the host's PayloadTypeRegistry: records the payload types (and codecs) of each direction.
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.LinkedHashMap;
@@ -8,8 +8,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
-
-import org.jetbrains.annotations.Nullable;
 
 public final class PayloadTypeRegistry<B> {
     private static final PayloadTypeRegistry<RegistryFriendlyByteBuf> SERVERBOUND_PLAY =
@@ -43,17 +41,8 @@ public final class PayloadTypeRegistry<B> {
         return codecs.containsKey(type.id());
     }
 
-    @Nullable
-    public synchronized StreamCodec<? super B, ?> codec(CustomPacketPayload.Type<?> type) {
-        return codecs.get(type.id());
-    }
-
     /** The ids registered so far, in order. */
     public synchronized Map<Identifier, StreamCodec<? super B, ?>> types() {
         return new LinkedHashMap<>(codecs);
-    }
-
-    public String name() {
-        return name;
     }
 }

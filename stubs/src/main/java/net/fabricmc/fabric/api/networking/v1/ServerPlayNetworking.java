@@ -1,5 +1,4 @@
-// Stand-in for Fabric's ServerPlayNetworking: server receivers for client payloads, and sending to
-// the client (handed over in the same JVM through standin.Network).
+// Stand-in for the host's ServerPlayNetworking: server receivers for client payloads, and sending to the client (handed over in the same JVM through standin.Network).
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.Map;

@@ -6,6 +6,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.level.Level;
@@ -140,7 +141,7 @@ public abstract class BlockEntity {
 
     /** The packet that brings this block entity to clients, or null for none. */
     @Nullable
-    public Packet<?> getUpdatePacket() {
+    public Packet<ClientGamePacketListener> getUpdatePacket() {
         return null;
     }
 

@@ -1,12 +1,17 @@
 // Stand-in for the host's BlockBehaviour: a block's settings and the hooks the game calls on it.
 package net.minecraft.world.level.block.state;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.function.BiConsumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -14,7 +19,9 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.InsideBlockEffectApplier;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
@@ -25,7 +32,12 @@ import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class BlockBehaviour {
     protected final Properties properties;
@@ -116,13 +128,43 @@ public abstract class BlockBehaviour {
     protected void spawnAfterBreak(BlockState state, ServerLevel level, BlockPos pos, ItemStack tool, boolean dropExperience) {
     }
 
-    /** The items this block leaves when broken: its own item, if it has one. */
+    /** The key of the block's loot table, {@code <ns>:blocks/<path>}. */
+    public Optional<ResourceKey<LootTable>> getLootTable() {
+        ResourceKey<Block> id = this.properties.id();
+        return id == null ? Optional.empty()
+                : Optional.of(ResourceKey.create(Registries.LOOT_TABLE, Identifier.fromNamespaceAndPath(id.identifier().getNamespace(), "blocks/" + id.identifier().getPath())));
+    }
+
+    /**
+     * The items this block leaves when broken: what its loot table rolls, if the server has one; a vanilla block
+     * (whose own table contents are not rebuilt here) also gives its own item.
+     */
     protected List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos) {
-        net.minecraft.world.item.Item item = ((Block) this).asItem();
-        if (item == null || item == net.minecraft.world.item.Items.AIR) {
-            return List.of();
+        List<ItemStack> drops = new ArrayList<>();
+        ResourceKey<Block> id = this.properties.id();
+        if (id == null) {
+            return drops;
         }
-        return List.of(new ItemStack(item));
+        if (Identifier.DEFAULT_NAMESPACE.equals(id.identifier().getNamespace())) {
+            Item item = ((Block) this).asItem();
+            if (item != null && item != Items.AIR) {
+                drops.add(new ItemStack(item));
+            }
+        }
+        MinecraftServer server = level.getServer();
+        Optional<ResourceKey<LootTable>> key = this.getLootTable();
+        if (server != null && key.isPresent()) {
+            LootTable table = server.reloadableRegistries().getLootTable(key.get());
+            if (table != LootTable.EMPTY) {
+                LootParams params = new LootParams.Builder(level)
+                        .withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(pos))
+                        .withParameter(LootContextParams.BLOCK_STATE, state)
+                        .withParameter(LootContextParams.TOOL, ItemStack.EMPTY)
+                        .create(LootContextParamSets.BLOCK);
+                drops.addAll(table.getRandomItems(params));
+            }
+        }
+        return drops;
     }
 
     public static class Properties {

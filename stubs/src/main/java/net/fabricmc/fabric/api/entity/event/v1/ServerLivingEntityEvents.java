@@ -1,4 +1,4 @@
-// Stand-in for Fabric's ServerLivingEntityEvents: asked before a death and told after it.
+// Stand-in for the host's ServerLivingEntityEvents: asked before a death and told after it.
 package net.fabricmc.fabric.api.entity.event.v1;
 
 import net.fabricmc.fabric.api.event.Event;

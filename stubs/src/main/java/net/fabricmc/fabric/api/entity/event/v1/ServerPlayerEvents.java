@@ -1,4 +1,4 @@
-// Stand-in for Fabric's ServerPlayerEvents: fired when a player is copied into a new one and respawns.
+// Stand-in for the host's ServerPlayerEvents: fired when a player is copied into a new one and respawns.
 package net.fabricmc.fabric.api.entity.event.v1;
 
 import net.fabricmc.fabric.api.event.Event;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric's ServerLifecycleEvents: fired as the server starts and stops.
+// Stand-in for the host's ServerLifecycleEvents: fired as the server starts and stops.
 package net.fabricmc.fabric.api.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.Event;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric's ServerTickEvents: listeners run at the start and end of each server tick.
+// Stand-in for the host's ServerTickEvents: listeners run at the start and end of each server tick.
 package net.fabricmc.fabric.api.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.Event;
