@@ -22,6 +22,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 
+import standin.agent.MixinAgent;
 import standin.client.Client;
 
 public final class Start {
@@ -97,16 +98,9 @@ public final class Start {
         return ids.stream().map(Identifier::toString).toList();
     }
 
-    /** The classes the lead's mixin agent changed, if the agent runs. */
+    /** The classes that the mixins changed as they loaded. */
     private static List<String> mixinTargets() {
-        try {
-            Class<?> agent = Class.forName("standin.agent.MixinAgent");
-            @SuppressWarnings("unchecked")
-            Set<String> applied = (Set<String>) agent.getMethod("applied").invoke(null);
-            return List.copyOf(applied);
-        } catch (ReflectiveOperationException | LinkageError e) {
-            return List.of("(mixin agent not running)");
-        }
+        return List.copyOf(MixinAgent.applied());
     }
 
     private static void print(String title, List<String> entries) {

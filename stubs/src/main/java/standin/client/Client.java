@@ -155,7 +155,8 @@ public final class Client {
 
             @Override
             public void sendDataChange(AbstractContainerMenu menu, int id, int value) {
-                clientMenu.setData(id, value);
+                // A data slot travels as a short, as the game's container-data packet sends it.
+                clientMenu.setData(id, (short) value);
             }
         });
         serverMenu.sendAllDataToRemote();

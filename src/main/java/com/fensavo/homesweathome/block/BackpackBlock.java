@@ -18,7 +18,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -121,24 +120,6 @@ public class BackpackBlock extends BaseEntityBlock {
             }
         }
         return InteractionResult.SUCCESS;
-    }
-
-    @Override
-    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
-        // Broken by hand, the bag drops the pack it holds, still bound to its home. In creative
-        // only a bound pack drops, so no home is lost there either.
-        if (!level.isClientSide()
-                && level.getBlockEntity(pos) instanceof BackpackBlockEntity bag
-                && (!player.isCreative() || bag.hasHome())) {
-            Block.popResource(level, pos, packWithHome(level, pos));
-        }
-        return super.playerWillDestroy(level, pos, state, player);
-    }
-
-    /** The block entity renderer draws the bag, lid and motions, so there is no block model. */
-    @Override
-    protected RenderShape getRenderShape(BlockState state) {
-        return RenderShape.INVISIBLE;
     }
 
     @Override
