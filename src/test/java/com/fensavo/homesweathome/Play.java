@@ -1,6 +1,7 @@
 package com.fensavo.homesweathome;
 
 import com.fensavo.homesweathome.block.BackpackBlock;
+import com.fensavo.homesweathome.block.entity.BackpackBlockEntity;
 import com.fensavo.homesweathome.coin.Coins;
 import com.fensavo.homesweathome.pocket.StarterWorld;
 import com.fensavo.homesweathome.reg.ModItems;
@@ -30,22 +31,27 @@ public final class Play {
         Actions.useItemOn(player, InteractionHand.MAIN_HAND, pos, Direction.UP);
     }
 
-    /** Walks to {@link #STAND}, sets a new pack down at {@link #PACK} and lets it settle. */
-    public static void placePack(Game game) {
-        ServerPlayer player = game.player();
+    /** Walks to {@link #STAND}, facing west, and sets the pack down at {@link #PACK} from the hand. */
+    public static void setDown(ServerPlayer player, ItemStack pack) {
         player.snapTo(STAND, 90.0F, 0.0F);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BACKPACK));
+        player.setItemInHand(InteractionHand.MAIN_HAND, pack);
         useOnTop(player, PACK.below());
+    }
+
+    /** Sets a new pack down at {@link #PACK} and lets it settle. */
+    public static void placePack(Game game) {
+        setDown(game.player(), new ItemStack(ModItems.BACKPACK));
         game.tick(10);
     }
 
     /** Uses the pack with an empty hand and waits until its lid stands open. */
-    public static void openPack(Game game) {
+    public static BackpackBlockEntity openPack(Game game) {
         useOnTop(game.player(), PACK);
-        game.tick(15);
+        game.tick(BackpackBlockEntity.OPEN_TICKS + 1);
         if (game.player().level().getBlockState(PACK).getValue(BackpackBlock.OPENNESS) != 3) {
             throw new AssertionError("The pack did not open");
         }
+        return (BackpackBlockEntity) game.player().level().getBlockEntity(PACK);
     }
 
     /** Uses the open pack, pays for the starter home from the purse and clicks buy: the trip starts. */

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import com.fensavo.homesweathome.Play;
 import com.fensavo.homesweathome.block.entity.BackpackBlockEntity;
 import com.fensavo.homesweathome.reg.ModBlocks;
 import com.fensavo.homesweathome.reg.ModComponents;
@@ -30,26 +31,8 @@ import standin.Actions;
 import standin.Game;
 
 /** J1 and J2: a backpack set down on the ground and opened, played through the player's actions. */
-public class BackpackTest {
-    /** The player joins at (0.5, 64, 0.5) on grass whose top is y 63. */
-    public static final BlockPos BAG = new BlockPos(2, 64, 0);
-
-    /** Faces the player east (yaw -90) and uses the held pack on the ground's top face at {@code at}. */
-    public static void setDown(ServerPlayer player, ItemStack pack, BlockPos at) {
-        player.snapTo(0.5, 64, 0.5, -90.0F, 20.0F);
-        player.setItemInHand(InteractionHand.MAIN_HAND, pack);
-        Actions.useItemOn(player, InteractionHand.MAIN_HAND, at.below(), Direction.UP);
-    }
-
-    /** Sets a plain pack down at BAG, opens it with an empty hand and waits until it stands open. */
-    public static BackpackBlockEntity placeAndOpen(Game game) {
-        ServerPlayer player = game.player();
-        setDown(player, new ItemStack(ModItems.BACKPACK), BAG);
-        Actions.useItemOn(player, InteractionHand.MAIN_HAND, BAG, Direction.UP);
-        game.tick(BackpackBlockEntity.OPEN_TICKS + 1);
-        assertEquals(3, player.level().getBlockState(BAG).getValue(BackpackBlock.OPENNESS));
-        return (BackpackBlockEntity) player.level().getBlockEntity(BAG);
-    }
+class BackpackTest {
+    private static final BlockPos BAG = Play.PACK;
 
     @Test
     void aPackUsedOnTheGroundIsSetDownFacingThePlayerAndKeepsThePack() {
@@ -60,11 +43,11 @@ public class BackpackTest {
         pack.set(DataComponents.CUSTOM_NAME, Component.literal("Travel pack"));
         pack.set(DataComponents.CONTAINER, ItemContainerContents.fromItems(List.of(new ItemStack(Items.TORCH, 3))));
 
-        setDown(player, pack.copy(), BAG);
+        Play.setDown(player, pack.copy());
 
         ServerLevel level = player.level();
         assertTrue(level.getBlockState(BAG).is(ModBlocks.BACKPACK));
-        assertEquals(Direction.WEST, level.getBlockState(BAG).getValue(BackpackBlock.FACING));
+        assertEquals(Direction.EAST, level.getBlockState(BAG).getValue(BackpackBlock.FACING));
         assertEquals(0, level.getBlockState(BAG).getValue(BackpackBlock.OPENNESS));
         BackpackBlockEntity bag = (BackpackBlockEntity) level.getBlockEntity(BAG);
         assertEquals(BackpackBlockEntity.PLACE, bag.motion());
@@ -77,7 +60,7 @@ public class BackpackTest {
     void plainUseOpensAClosedPackAndItsTickFinishesTheLid() {
         Game game = Game.bootWithPlayer();
         ServerPlayer player = game.player();
-        setDown(player, new ItemStack(ModItems.BACKPACK), BAG);
+        Play.setDown(player, new ItemStack(ModItems.BACKPACK));
         ServerLevel level = player.level();
         int soundsBefore = level.playedSounds().size();
 
@@ -115,7 +98,7 @@ public class BackpackTest {
         Game game = Game.bootWithPlayer();
         ServerPlayer player = game.player();
         ServerLevel level = player.level();
-        setDown(player, new ItemStack(ModItems.BACKPACK), BAG);
+        Play.setDown(player, new ItemStack(ModItems.BACKPACK));
         Actions.useItemOn(player, InteractionHand.MAIN_HAND, BAG, Direction.UP);
         game.tick(5);
 

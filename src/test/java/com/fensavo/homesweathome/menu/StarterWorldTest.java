@@ -9,7 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import com.fensavo.homesweathome.block.BackpackTest;
+import com.fensavo.homesweathome.Play;
 import com.fensavo.homesweathome.block.entity.BackpackBlockEntity;
 import com.fensavo.homesweathome.client.mixin.ContainerScreenAccessor;
 import com.fensavo.homesweathome.client.screen.StarterWorldScreen;
@@ -34,7 +34,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -44,7 +43,7 @@ import standin.client.Client;
 
 /** J3 and J41: buying a starter world from an open, unbound backpack, on the server and on the screen. */
 class StarterWorldTest {
-    private static final BlockPos BAG = BackpackTest.BAG;
+    private static final BlockPos BAG = Play.PACK;
 
     /** Coins as a player carries them: a loose stack in the inventory, and a stack moved into the pouch. */
     private static void purse(ServerPlayer player, int loose, int pouched) {
@@ -59,7 +58,8 @@ class StarterWorldTest {
 
     /** Places and opens a pack, then uses it once more: the starter menu of its new plot opens. */
     private static StarterWorldMenu openStarter(Game game) {
-        BackpackBlockEntity bag = BackpackTest.placeAndOpen(game);
+        Play.placePack(game);
+        BackpackBlockEntity bag = Play.openPack(game);
         Actions.useItemOn(game.player(), InteractionHand.MAIN_HAND, BAG, Direction.UP);
         assertTrue(bag.hasHome(), "the pack is bound to a plot");
         return assertInstanceOf(StarterWorldMenu.class, game.player().containerMenu);
@@ -231,7 +231,7 @@ class StarterWorldTest {
         player.level().removeBlock(BAG, false);
         ItemStack other = new ItemStack(ModItems.BACKPACK);
         other.set(ModComponents.HOME_ID, 5);
-        BackpackTest.setDown(player, other, BAG);
+        Play.setDown(player, other);
         assertFalse(Actions.clickMenuButton(player, StarterWorldMenu.CONFIRM));
         game.tick();
 
@@ -256,7 +256,7 @@ class StarterWorldTest {
         Actions.useItemOn(player, InteractionHand.MAIN_HAND, door, Direction.NORTH);
         Actions.walkInto(player, door);
         game.tick(9);
-        assertEquals(new Vec3(0.5, 64, 0.5), player.position());
+        assertEquals(Play.STAND, player.position());
 
         Actions.useItemOn(player, InteractionHand.MAIN_HAND, BAG, Direction.UP);
         assertSame(player.inventoryMenu, player.containerMenu, "no starter menu");
