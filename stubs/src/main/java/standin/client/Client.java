@@ -49,7 +49,6 @@ public final class Client {
     private Client(ServerPlayer player) {
         minecraft = new Minecraft();
         connection = new ClientPacketListener(minecraft, player);
-        minecraft.setConnection(connection);
     }
 
     /**

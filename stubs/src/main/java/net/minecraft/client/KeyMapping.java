@@ -26,10 +26,6 @@ public class KeyMapping {
         return category;
     }
 
-    public boolean isDown() {
-        return down;
-    }
-
     /** Pressing counts one click; holding counts it once. */
     public void setDown(boolean down) {
         if (down && !this.down) clickCount++;

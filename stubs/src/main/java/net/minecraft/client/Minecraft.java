@@ -9,7 +9,6 @@ import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
@@ -44,9 +43,6 @@ public class Minecraft {
     private final ResourceManager resourceManager = new ResourceManager();
     private final SoundManager soundManager = new SoundManager(resourceManager, options);
     private final MusicManager musicManager = new MusicManager(this);
-    @Nullable
-    private ClientPacketListener connection;
-    private long ticks;
 
     public Minecraft() {
         instance = this;
@@ -71,23 +67,6 @@ public class Minecraft {
 
     public ResourceManager getResourceManager() {
         return resourceManager;
-    }
-
-    public GameRenderer getGameRenderer() {
-        return gameRenderer;
-    }
-
-    @Nullable
-    public ClientPacketListener getConnection() {
-        return connection;
-    }
-
-    public void setConnection(@Nullable ClientPacketListener connection) {
-        this.connection = connection;
-    }
-
-    public long getTicks() {
-        return ticks;
     }
 
     /** The music the situation asks for: the menu's outside a world, else the game's. */
@@ -117,7 +96,6 @@ public class Minecraft {
 
     /** One client tick: tick events, the open screen, key presses, sounds and music. */
     public void tick() {
-        ticks++;
         ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
         Screen screen = gui.screen();
         if (screen != null) screen.tick();

@@ -64,28 +64,6 @@ public class SimpleContainer implements Container {
         setChanged();
     }
 
-    /** Adds as much of the stack as fits (onto matching stacks first); returns what is left over. */
-    public ItemStack addItem(ItemStack stack) {
-        ItemStack rest = stack.copy();
-        for (int i = 0; i < items.size() && !rest.isEmpty(); i++) {
-            ItemStack held = items.get(i);
-            if (!held.isEmpty() && ItemStack.isSameItemSameComponents(held, rest)) {
-                int moved = Math.min(getMaxStackSize(held) - held.getCount(), rest.getCount());
-                if (moved > 0) {
-                    held.grow(moved);
-                    rest.shrink(moved);
-                }
-            }
-        }
-        for (int i = 0; i < items.size() && !rest.isEmpty(); i++) {
-            if (items.get(i).isEmpty()) {
-                items.set(i, rest.copyAndClear());
-            }
-        }
-        setChanged();
-        return rest.isEmpty() ? ItemStack.EMPTY : rest;
-    }
-
     @Override
     public void setChanged() {
     }

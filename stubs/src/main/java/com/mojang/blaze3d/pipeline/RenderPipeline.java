@@ -1,4 +1,4 @@
-// Stand-in for the game's RenderPipeline: a plain description of shaders, vertex format and state.
+// Stand-in for the game's RenderPipeline: a plain description of a pipeline; the builder takes every setting, only the location, depth-stencil state and bind groups are kept.
 package com.mojang.blaze3d.pipeline;
 
 import com.mojang.blaze3d.PrimitiveTopology;
@@ -6,9 +6,7 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
-import java.util.TreeMap;
 
 import net.minecraft.resources.Identifier;
 
@@ -16,25 +14,13 @@ import org.jetbrains.annotations.Nullable;
 
 public final class RenderPipeline {
     private final Identifier location;
-    private final Identifier vertexShader;
-    private final Identifier fragmentShader;
-    private final Map<Integer, VertexFormat> vertexBindings;
-    private final PrimitiveTopology topology;
     @Nullable
     private final DepthStencilState depthStencilState;
-    private final boolean cull;
-    private final ColorTargetState colorTargetState;
     private final List<BindGroupLayout> bindGroupLayouts;
 
     private RenderPipeline(Builder builder) {
         this.location = builder.location;
-        this.vertexShader = builder.vertexShader;
-        this.fragmentShader = builder.fragmentShader;
-        this.vertexBindings = Map.copyOf(builder.vertexBindings);
-        this.topology = builder.topology;
         this.depthStencilState = builder.depthStencilState.orElse(null);
-        this.cull = builder.cull;
-        this.colorTargetState = builder.colorTargetState;
         this.bindGroupLayouts = List.copyOf(builder.bindGroupLayouts);
     }
 
@@ -46,33 +32,9 @@ public final class RenderPipeline {
         return location;
     }
 
-    public Identifier getVertexShader() {
-        return vertexShader;
-    }
-
-    public Identifier getFragmentShader() {
-        return fragmentShader;
-    }
-
-    public Map<Integer, VertexFormat> getVertexBindings() {
-        return vertexBindings;
-    }
-
-    public PrimitiveTopology getPrimitiveTopology() {
-        return topology;
-    }
-
     @Nullable
     public DepthStencilState getDepthStencilState() {
         return depthStencilState;
-    }
-
-    public boolean isCull() {
-        return cull;
-    }
-
-    public ColorTargetState getColorTargetState() {
-        return colorTargetState;
     }
 
     public List<BindGroupLayout> getBindGroupLayouts() {
@@ -86,13 +48,7 @@ public final class RenderPipeline {
 
     public static final class Builder {
         private Identifier location;
-        private Identifier vertexShader;
-        private Identifier fragmentShader;
-        private final Map<Integer, VertexFormat> vertexBindings = new TreeMap<>();
-        private PrimitiveTopology topology = PrimitiveTopology.TRIANGLES;
         private Optional<DepthStencilState> depthStencilState = Optional.of(DepthStencilState.DEFAULT);
-        private boolean cull = true;
-        private ColorTargetState colorTargetState = new ColorTargetState(Optional.empty());
         private final List<BindGroupLayout> bindGroupLayouts = new ArrayList<>();
 
         public Builder withLocation(Identifier location) {
@@ -101,22 +57,18 @@ public final class RenderPipeline {
         }
 
         public Builder withVertexShader(Identifier shader) {
-            this.vertexShader = shader;
             return this;
         }
 
         public Builder withFragmentShader(Identifier shader) {
-            this.fragmentShader = shader;
             return this;
         }
 
         public Builder withVertexBinding(int binding, VertexFormat format) {
-            vertexBindings.put(binding, format);
             return this;
         }
 
         public Builder withPrimitiveTopology(PrimitiveTopology topology) {
-            this.topology = topology;
             return this;
         }
 
@@ -126,12 +78,10 @@ public final class RenderPipeline {
         }
 
         public Builder withCull(boolean cull) {
-            this.cull = cull;
             return this;
         }
 
         public Builder withColorTargetState(ColorTargetState state) {
-            this.colorTargetState = state;
             return this;
         }
 

@@ -24,14 +24,6 @@ public final class Window {
         this.height = height;
     }
 
-    public int getGuiScale() {
-        return guiScale;
-    }
-
-    public void setGuiScale(int guiScale) {
-        this.guiScale = Math.max(1, guiScale);
-    }
-
     public int getGuiScaledWidth() {
         return width / guiScale;
     }

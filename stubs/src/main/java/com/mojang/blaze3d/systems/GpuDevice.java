@@ -4,28 +4,18 @@ package com.mojang.blaze3d.systems;
 import com.mojang.blaze3d.buffers.GpuBuffer;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 
 public class GpuDevice {
-    private final List<GpuBuffer> created = new ArrayList<>();
-
     public GpuBuffer createBuffer(Supplier<String> label, int usage, ByteBuffer data) {
         ByteBuffer copy = ByteBuffer.allocate(data.remaining()).order(data.order());
         copy.put(data.duplicate());
         copy.flip();
         GpuBuffer buffer = new GpuBuffer(label.get(), usage, copy);
-        created.add(buffer);
         return buffer;
     }
 
     public GpuBuffer createBuffer(Supplier<String> label, int usage, long size) {
         return createBuffer(label, usage, ByteBuffer.allocate(Math.toIntExact(size)));
-    }
-
-    /** Every buffer made so far. */
-    public List<GpuBuffer> createdBuffers() {
-        return List.copyOf(created);
     }
 }

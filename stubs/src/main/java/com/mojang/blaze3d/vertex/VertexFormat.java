@@ -6,22 +6,16 @@ import java.util.List;
 import java.util.Map;
 
 public final class VertexFormat {
-    private final List<Element> elements;
     private final Map<Element, Integer> offsets = new EnumMap<>(Element.class);
     private final int vertexSize;
 
     public VertexFormat(List<Element> elements) {
-        this.elements = List.copyOf(elements);
         int offset = 0;
         for (Element element : elements) {
             offsets.put(element, offset);
             offset += element.bytes;
         }
         this.vertexSize = offset;
-    }
-
-    public List<Element> getElements() {
-        return elements;
     }
 
     public boolean contains(Element element) {

@@ -26,10 +26,6 @@ public class ChunkMap {
         return this.level;
     }
 
-    public void setServerViewDistance(int distance) {
-        this.serverViewDistance = Math.max(2, distance);
-    }
-
     protected int getPlayerViewDistance(ServerPlayer player) {
         return this.serverViewDistance;
     }

@@ -62,10 +62,6 @@ public class ServerLevel extends Level {
         return this.respawnData;
     }
 
-    public void setRespawnData(RespawnData data) {
-        this.respawnData = data;
-    }
-
     /** One level tick: clocks, block-entity tickers, random ticks, entity ticks and entity-inside hooks. */
     public void tick() {
         this.advanceTime();

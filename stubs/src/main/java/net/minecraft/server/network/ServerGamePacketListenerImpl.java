@@ -1,8 +1,5 @@
-// Stand-in for the host's ServerGamePacketListenerImpl: the server side of a player's connection; packets "sent" to the client are recorded (and handed to standin.Network's packet listeners); client commands are handled here.
+// Stand-in for the host's ServerGamePacketListenerImpl: the server side of a player's connection; packets "sent" to the client are handed to standin.Network's packet listeners; client commands are handled here.
 package net.minecraft.server.network;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ServerboundClientCommandPacket;
@@ -13,7 +10,6 @@ import net.minecraft.world.entity.Entity;
 public class ServerGamePacketListenerImpl {
     private final MinecraftServer server;
     public ServerPlayer player;
-    private final List<Packet<?>> sent = new ArrayList<>();
 
     public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
         this.server = server;
@@ -21,13 +17,7 @@ public class ServerGamePacketListenerImpl {
     }
 
     public void send(Packet<?> packet) {
-        sent.add(packet);
         standin.Network.packetSent(player, packet);
-    }
-
-    /** The packets sent so far, oldest first. */
-    public List<Packet<?>> sentPackets() {
-        return List.copyOf(sent);
     }
 
     public void handleClientCommand(ServerboundClientCommandPacket packet) {

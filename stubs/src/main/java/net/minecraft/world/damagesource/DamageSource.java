@@ -6,11 +6,9 @@ import net.minecraft.world.entity.Entity;
 public class DamageSource {
     private final String msgId;
     private final Entity causingEntity;
-    private final Entity directEntity;
 
     public DamageSource(String msgId, Entity directEntity, Entity causingEntity) {
         this.msgId = msgId;
-        this.directEntity = directEntity;
         this.causingEntity = causingEntity;
     }
 
@@ -25,11 +23,6 @@ public class DamageSource {
     /** The entity responsible (a player who shot an arrow, say). */
     public Entity getEntity() {
         return causingEntity;
-    }
-
-    /** The entity that did the hitting (the arrow). */
-    public Entity getDirectEntity() {
-        return directEntity;
     }
 
     @Override

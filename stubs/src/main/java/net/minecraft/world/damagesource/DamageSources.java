@@ -1,7 +1,6 @@
 // Stand-in for the host's DamageSources: makes the damage sources a level hands out.
 package net.minecraft.world.damagesource;
 
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
@@ -13,15 +12,7 @@ public class DamageSources {
         return new DamageSource("genericKill");
     }
 
-    public DamageSource fellOutOfWorld() {
-        return new DamageSource("outOfWorld");
-    }
-
     public DamageSource playerAttack(Player player) {
         return new DamageSource("player", player, player);
-    }
-
-    public DamageSource mobAttack(LivingEntity mob) {
-        return new DamageSource("mob", mob, mob);
     }
 }

@@ -31,7 +31,6 @@ public abstract class Entity {
     private double z;
     private float yRot;
     private float xRot;
-    private Vec3 deltaMovement = Vec3.ZERO;
     private UUID uuid = UUID.randomUUID();
     private RemovalReason removalReason;
     private Component customName;
@@ -133,12 +132,7 @@ public abstract class Entity {
     public void setYHeadRot(float yRot) {
     }
 
-    public Vec3 getDeltaMovement() {
-        return deltaMovement;
-    }
-
     public void setDeltaMovement(Vec3 motion) {
-        this.deltaMovement = motion;
     }
 
     public void setDeltaMovement(double dx, double dy, double dz) {
@@ -197,10 +191,6 @@ public abstract class Entity {
 
     public void setCustomName(Component name) {
         this.customName = name;
-    }
-
-    public boolean hasCustomName() {
-        return customName != null;
     }
 
     public Component getName() {
@@ -278,10 +268,6 @@ public abstract class Entity {
 
     public boolean isRemoved() {
         return removalReason != null;
-    }
-
-    public RemovalReason getRemovalReason() {
-        return removalReason;
     }
 
     public void remove(RemovalReason reason) {
@@ -371,10 +357,6 @@ public abstract class Entity {
         return Attachments.get(this, type);
     }
 
-    public <A> A getAttachedOrCreate(AttachmentType<A> type) {
-        return Attachments.getOrCreate(this, type);
-    }
-
     public <A> A setAttached(AttachmentType<A> type, A value) {
         return Attachments.set(this, type, value);
     }
@@ -393,23 +375,6 @@ public abstract class Entity {
     }
 
     public enum RemovalReason {
-        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
-
-        private final boolean destroy;
-        private final boolean save;
-
-        RemovalReason(boolean destroy, boolean save) {
-            this.destroy = destroy;
-            this.save = save;
-        }
-
-        public boolean shouldDestroy() {
-            return destroy;
-        }
-
-        public boolean shouldSave() {
-            return save;
-        }
+        KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION
     }
 }

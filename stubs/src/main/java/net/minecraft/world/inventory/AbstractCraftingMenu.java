@@ -33,12 +33,4 @@ public abstract class AbstractCraftingMenu extends AbstractContainerMenu {
             }
         }
     }
-
-    public int getGridWidth() {
-        return width;
-    }
-
-    public int getGridHeight() {
-        return height;
-    }
 }

@@ -9,7 +9,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.function.Consumer;
 import java.util.function.UnaryOperator;
 
 import net.minecraft.core.component.DataComponentType;
@@ -89,10 +88,6 @@ public final class ItemStack {
         return getItem().getDefaultMaxStackSize();
     }
 
-    public boolean isStackable() {
-        return getMaxStackSize() > 1 && !isDamageableItem();
-    }
-
     // ---- components
 
     @SuppressWarnings("unchecked")
@@ -166,14 +161,6 @@ public final class ItemStack {
         return damage;
     }
 
-    public void setDamageValue(int damage) {
-        this.damage = Math.max(0, Math.min(damage, getMaxDamage()));
-    }
-
-    public boolean isDamaged() {
-        return isDamageableItem() && damage > 0;
-    }
-
     private int damage;
 
     public boolean isEnchanted() {
@@ -219,10 +206,6 @@ public final class ItemStack {
 
     public static boolean matches(ItemStack a, ItemStack b) {
         return a == b || a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
-    }
-
-    public void forEachComponent(Consumer<DataComponentType<?>> action) {
-        components.keySet().forEach(action);
     }
 
     @Override

@@ -13,8 +13,4 @@ public enum GameType {
     public boolean isCreative() {
         return this == CREATIVE;
     }
-
-    public boolean isSurvival() {
-        return this == SURVIVAL || this == ADVENTURE;
-    }
 }

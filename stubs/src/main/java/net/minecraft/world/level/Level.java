@@ -195,10 +195,6 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         return new HashMap<>(this.contents.blocks);
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, Block.UPDATE_ALL);
-    }
-
     /**
      * Puts {@code state} at {@code pos}. The block entity follows the block: kept while the block stays, dropped when
      * it changes, made new for an {@link EntityBlock}. With {@link Block#UPDATE_NEIGHBORS} each of the six neighbours
@@ -313,13 +309,6 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         blockEntity.setLevel(this);
         blockEntity.setBlockState(getBlockState(pos));
         blockEntity.clearRemoved();
-    }
-
-    public void removeBlockEntity(BlockPos pos) {
-        BlockEntity old = this.contents.blockEntities.remove(pos);
-        if (old != null) {
-            old.setRemoved();
-        }
     }
 
     /** Every block entity in the level (a copy). */

@@ -21,10 +21,6 @@ public interface LevelReader extends BlockGetter {
     /** True where the dimension has sky light and no block stands above {@code pos}. */
     boolean canSeeSky(BlockPos pos);
 
-    default boolean isEmptyBlock(BlockPos pos) {
-        return getBlockState(pos).isAir();
-    }
-
     default boolean isOutsideBuildHeight(BlockPos pos) {
         return pos.getY() < getMinY() || pos.getY() >= getMaxY();
     }

@@ -36,11 +36,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         return y;
     }
 
-    public void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
-    }
-
     public int getWidth() {
         return width;
     }
@@ -55,11 +50,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     public void setMessage(Component message) {
         this.message = message;
-    }
-
-    @Nullable
-    public Tooltip getTooltip() {
-        return tooltip;
     }
 
     public void setTooltip(@Nullable Tooltip tooltip) {

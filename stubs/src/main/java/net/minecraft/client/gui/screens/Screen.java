@@ -27,10 +27,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Lays the screen out for the given size: widgets are made anew, then AFTER_INIT runs. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;

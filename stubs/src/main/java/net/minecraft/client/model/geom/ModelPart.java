@@ -43,10 +43,6 @@ public final class ModelPart {
         return child;
     }
 
-    public boolean hasChild(String name) {
-        return children.containsKey(name);
-    }
-
     public Map<String, ModelPart> children() {
         return children;
     }

@@ -10,8 +10,4 @@ public final class RenderTypes {
     public static RenderType entityCutout(Identifier texture) {
         return new RenderType("entity_cutout", texture);
     }
-
-    public static RenderType entityTranslucent(Identifier texture) {
-        return new RenderType("entity_translucent", texture);
-    }
 }

@@ -44,10 +44,6 @@ public class ItemEntity extends Entity {
         setPickUpDelay(10);
     }
 
-    public boolean hasPickUpDelay() {
-        return pickupDelay > 0;
-    }
-
     /** Counts down the pickup delay, goes into a touching player's inventory, and despawns after 5 minutes. */
     @Override
     public void tick() {

@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
@@ -60,10 +59,6 @@ public class Inventory implements Container {
         for (int i = 0; i < WORN.length; i++) {
             if (WORN[i] == slot) worn[i] = stack;
         }
-    }
-
-    public List<ItemStack> getNonEquipmentItems() {
-        return items;
     }
 
     @Override
@@ -132,27 +127,12 @@ public class Inventory implements Container {
     public void setChanged() {
     }
 
-    public int getFreeSlot() {
-        for (int i = 0; i < INVENTORY_SIZE; i++) {
-            if (items.get(i).isEmpty()) return i;
-        }
-        return -1;
-    }
-
     public boolean contains(ItemStack stack) {
         for (int i = 0; i < getContainerSize(); i++) {
             ItemStack held = getItem(i);
             if (!held.isEmpty() && ItemStack.isSameItemSameComponents(held, stack)) return true;
         }
         return false;
-    }
-
-    public int countItem(Item item) {
-        int count = 0;
-        for (int i = 0; i < getContainerSize(); i++) {
-            if (getItem(i).is(item)) count += getItem(i).getCount();
-        }
-        return count;
     }
 
     /**

@@ -99,10 +99,6 @@ public abstract class Player extends LivingEntity {
         messages.add(message);
     }
 
-    public void displayClientMessage(Component message, boolean overlay) {
-        messages.add(message);
-    }
-
     /** Every message this player was sent (for tests). */
     public List<Component> receivedMessages() {
         return messages;

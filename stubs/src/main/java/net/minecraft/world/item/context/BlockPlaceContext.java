@@ -24,8 +24,4 @@ public class BlockPlaceContext extends UseOnContext {
     public boolean canPlace() {
         return replaceClicked || getLevel().getBlockState(placePos).isAir();
     }
-
-    public boolean replacingClickedOnBlock() {
-        return replaceClicked;
-    }
 }

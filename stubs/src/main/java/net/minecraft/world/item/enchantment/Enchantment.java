@@ -30,10 +30,6 @@ public final class Enchantment {
         return maxLevel;
     }
 
-    public int getMinLevel() {
-        return 1;
-    }
-
     public boolean canEnchant(ItemStack stack) {
         return supportedItems.test(stack);
     }

@@ -40,10 +40,6 @@ public class MerchantOffer {
         return costB;
     }
 
-    public ItemStack getBaseCostA() {
-        return baseCostA.itemStack();
-    }
-
     /** The first price after the special price difference (at least 1, at most a stack). */
     public ItemStack getCostA() {
         int count = Math.max(1, Math.min(baseCostA.count() + specialPriceDiff, baseCostA.itemStack().getMaxStackSize()));
@@ -58,24 +54,12 @@ public class MerchantOffer {
         return result;
     }
 
-    public ItemStack assemble() {
-        return result.copy();
-    }
-
     public int getUses() {
         return uses;
     }
 
-    public void increaseUses() {
-        uses++;
-    }
-
     public int getMaxUses() {
         return maxUses;
-    }
-
-    public boolean isOutOfStock() {
-        return uses >= maxUses;
     }
 
     public int getXp() {

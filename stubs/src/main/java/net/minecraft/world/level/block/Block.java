@@ -16,7 +16,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -81,10 +80,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return this.defaultBlockState;
     }
 
-    public StateDefinition<Block, BlockState> getStateDefinition() {
-        return this.stateDefinition;
-    }
-
     /** The state to place for an item used on a block; the default state unless the block decides. */
     @Nullable
     public BlockState getStateForPlacement(BlockPlaceContext context) {
@@ -92,10 +87,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
-    }
-
-    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
-        return state;
     }
 
     /** Whether the block at {@code pos} can hold something on the middle of its {@code face} (any solid block). */

@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.block.state.properties.SlabType;
 
 public final class Blocks {
-    public static final Block AIR = register("air", p -> new Block(p), Properties.of().air().noCollision().replaceable());
+    public static final Block AIR = register("air", p -> new Block(p), Properties.of().air().noCollision());
     public static final Block STONE = plain("stone", Properties.of().strength(1.5F));
     public static final Block GRASS_BLOCK = plain("grass_block", Properties.of().strength(1.5F), BlockStateProperties.SNOWY);
     public static final Block DIRT = plain("dirt", Properties.of().strength(1.5F));
@@ -29,7 +29,7 @@ public final class Blocks {
     public static final Block COBBLESTONE = plain("cobblestone", Properties.of().strength(1.5F));
     public static final Block BEDROCK = plain("bedrock", Properties.of().strength(-1.0F, 3600000.0F));
     public static final Block SAND = plain("sand", Properties.of().strength(1.5F));
-    public static final Block WATER = plain("water", Properties.of().noCollision().noOcclusion().replaceable().strength(100.0F), BlockStateProperties.LEVEL);
+    public static final Block WATER = plain("water", Properties.of().noCollision().noOcclusion().strength(100.0F), BlockStateProperties.LEVEL);
     public static final Block OAK_PLANKS = plain("oak_planks", Properties.of().strength(1.5F));
     public static final Block SPRUCE_PLANKS = plain("spruce_planks", Properties.of().strength(1.5F));
     public static final Block BIRCH_PLANKS = plain("birch_planks", Properties.of().strength(1.5F));
@@ -125,7 +125,7 @@ public final class Blocks {
     public static final Block BUBBLE_CORAL_BLOCK = plain("bubble_coral_block", Properties.of().strength(1.5F));
     public static final Block FIRE_CORAL_BLOCK = plain("fire_coral_block", Properties.of().strength(1.5F));
     public static final Block HORN_CORAL_BLOCK = plain("horn_coral_block", Properties.of().strength(1.5F));
-    public static final Block BUBBLE_COLUMN = plain("bubble_column", Properties.of().noCollision().noOcclusion().replaceable().strength(100.0F));
+    public static final Block BUBBLE_COLUMN = plain("bubble_column", Properties.of().noCollision().noOcclusion().strength(100.0F));
     public static final Block BAMBOO = plain("bamboo", Properties.of().strength(0.5F).noOcclusion(), BlockStateProperties.AGE_1);
     public static final Block POLISHED_ANDESITE = plain("polished_andesite", Properties.of().strength(1.5F));
     public static final Block BRICK_SLAB = withDefault(plain("brick_slab", Properties.of().strength(1.5F), BlockStateProperties.SLAB_TYPE, BlockStateProperties.WATERLOGGED), s -> s.setValue(BlockStateProperties.SLAB_TYPE, SlabType.BOTTOM));

@@ -65,8 +65,4 @@ public class DoorBlock extends Block {
         }
         return InteractionResult.SUCCESS;
     }
-
-    public static boolean isWoodenDoor(BlockState state) {
-        return state.getBlock() instanceof DoorBlock;
-    }
 }

@@ -8,15 +8,9 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class LevelChunk {
     private final Level level;
-    private final ChunkPos pos;
 
     public LevelChunk(Level level, ChunkPos pos) {
         this.level = level;
-        this.pos = pos;
-    }
-
-    public ChunkPos getPos() {
-        return this.pos;
     }
 
     public Level getLevel() {

@@ -10,7 +10,6 @@ import com.mojang.serialization.JsonOps;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentMap;
-import java.util.function.Supplier;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -30,18 +29,6 @@ public final class Attachments {
     public static <A> A get(Object target, AttachmentType<A> type) {
         Map<AttachmentType<?>, Object> map = STORE.get(target);
         return map == null ? null : (A) map.get(type);
-    }
-
-    /** Returns the value, first creating it with the type's initializer if none is attached. */
-    public static <A> A getOrCreate(Object target, AttachmentType<A> type) {
-        A value = get(target, type);
-        if (value == null) {
-            Supplier<A> init = type.initializer();
-            if (init == null) throw new IllegalArgumentException(type + " has no initializer");
-            value = init.get();
-            set(target, type, value);
-        }
-        return value;
     }
 
     public static boolean has(Object target, AttachmentType<?> type) {

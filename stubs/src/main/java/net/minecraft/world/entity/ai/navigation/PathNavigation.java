@@ -24,10 +24,6 @@ public class PathNavigation {
         return true;
     }
 
-    public boolean isDone() {
-        return !moving;
-    }
-
     public void stop() {
         moving = false;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the host's Bee: a mob that remembers its hive.
+// Stand-in for the host's Bee: a mob that can be given a hive (nothing here reads it back).
 package net.minecraft.world.entity.animal.bee;
 
 import net.minecraft.core.BlockPos;
@@ -7,21 +7,10 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
 public class Bee extends Mob {
-    private BlockPos hivePos;
-
     public Bee(EntityType<? extends Bee> type, Level level) {
         super(type, level);
     }
 
     public void setHivePos(BlockPos pos) {
-        this.hivePos = pos;
-    }
-
-    public BlockPos getHivePos() {
-        return hivePos;
-    }
-
-    public boolean hasHive() {
-        return hivePos != null;
     }
 }

@@ -25,7 +25,6 @@ public abstract class BlockEntity {
     protected final BlockPos worldPosition;
     protected boolean remove;
     private BlockState blockState;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -46,10 +45,6 @@ public abstract class BlockEntity {
         this.level = level;
     }
 
-    public boolean hasLevel() {
-        return this.level != null;
-    }
-
     public BlockPos getBlockPos() {
         return this.worldPosition;
     }
@@ -63,14 +58,8 @@ public abstract class BlockEntity {
         this.blockState = state;
     }
 
-    /** Marks the data as changed so it is saved. */
+    /** Marks the data as changed so it is saved; here the data is saved whenever asked, so nothing is kept. */
     public void setChanged() {
-        this.changed = true;
-    }
-
-    /** Stand-in: whether {@link #setChanged()} was called since the last save. */
-    public boolean isChanged() {
-        return this.changed;
     }
 
     public boolean isRemoved() {
@@ -97,15 +86,10 @@ public abstract class BlockEntity {
         this.loadAdditional(input);
     }
 
-    public final void loadCustomOnly(ValueInput input) {
-        this.loadAdditional(input);
-    }
-
     /** The block entity's own fields, without id or position. */
     public final CompoundTag saveCustomOnly(HolderLookup.Provider registries) {
         TagValueOutput output = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, registries);
         this.saveAdditional(output);
-        this.changed = false;
         return output.buildResult();
     }
 

@@ -36,10 +36,6 @@ public final class BlockEntityType<T extends BlockEntity> {
         return this.validBlocks.contains(state.getBlock());
     }
 
-    public Set<Block> getValidBlocks() {
-        return this.validBlocks;
-    }
-
     /** The block entity of this type at {@code pos}, if that is what stands there. */
     @Nullable
     @SuppressWarnings("unchecked")

@@ -16,10 +16,6 @@ public class SignBlockEntity extends BlockEntity {
         return this.frontText;
     }
 
-    public SignText getBackText() {
-        return this.backText;
-    }
-
     public SignText getText(boolean front) {
         return front ? this.frontText : this.backText;
     }

@@ -50,8 +50,4 @@ public final class SignText {
     public boolean hasGlowingText() {
         return this.hasGlowingText;
     }
-
-    public SignText setHasGlowingText(boolean glowing) {
-        return new SignText(this.messages, this.color, glowing);
-    }
 }

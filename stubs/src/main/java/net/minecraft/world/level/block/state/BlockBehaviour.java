@@ -42,24 +42,18 @@ import net.minecraft.world.phys.Vec3;
 public abstract class BlockBehaviour {
     protected final Properties properties;
     protected final boolean hasCollision;
-    protected final float explosionResistance;
     protected final boolean isRandomlyTicking;
     protected final SoundType soundType;
 
     protected BlockBehaviour(Properties properties) {
         this.properties = properties;
         this.hasCollision = properties.hasCollision;
-        this.explosionResistance = properties.explosionResistance;
         this.isRandomlyTicking = properties.isRandomlyTicking;
         this.soundType = properties.soundType;
     }
 
     public Properties properties() {
         return this.properties;
-    }
-
-    public float getExplosionResistance() {
-        return this.explosionResistance;
     }
 
     // --- hooks ---
@@ -169,15 +163,11 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         ResourceKey<Block> id;
-        MapColor mapColor = MapColor.NONE;
         float destroyTime;
-        float explosionResistance;
         boolean hasCollision = true;
         boolean canOcclude = true;
         boolean isRandomlyTicking;
         boolean isAir;
-        boolean replaceable;
-        PushReaction pushReaction = PushReaction.NORMAL;
         SoundType soundType = SoundType.STONE;
 
         protected Properties() {
@@ -197,13 +187,11 @@ public abstract class BlockBehaviour {
         }
 
         public Properties mapColor(MapColor color) {
-            this.mapColor = color;
             return this;
         }
 
         public Properties strength(float destroyTime, float explosionResistance) {
             this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0.0F, explosionResistance);
             return this;
         }
 
@@ -216,7 +204,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties explosionResistance(float resistance) {
-            this.explosionResistance = Math.max(0.0F, resistance);
             return this;
         }
 
@@ -241,13 +228,7 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties replaceable() {
-            this.replaceable = true;
-            return this;
-        }
-
         public Properties pushReaction(PushReaction reaction) {
-            this.pushReaction = reaction;
             return this;
         }
 
@@ -256,20 +237,8 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public MapColor getMapColor() {
-            return this.mapColor;
-        }
-
-        public PushReaction getPushReaction() {
-            return this.pushReaction;
-        }
-
         public boolean canOcclude() {
             return this.canOcclude;
-        }
-
-        public boolean isReplaceable() {
-            return this.replaceable;
         }
 
         public boolean isAirBlock() {

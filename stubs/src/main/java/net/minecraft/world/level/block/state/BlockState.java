@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.StringJoiner;
 
 import net.minecraft.core.BlockPos;
@@ -53,11 +52,6 @@ public final class BlockState {
         return this.owner.isAirBlock();
     }
 
-    /** Whether placing a block here simply replaces this one (air, fluids). */
-    public boolean canBeReplaced() {
-        return this.owner.properties().isReplaceable();
-    }
-
     public boolean hasProperty(Property<?> property) {
         return this.values.containsKey(property);
     }
@@ -66,21 +60,12 @@ public final class BlockState {
         return this.values.keySet();
     }
 
-    public Map<Property<?>, Comparable<?>> getValues() {
-        return this.values;
-    }
-
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> value = this.values.get(property);
         if (value == null) {
             throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + this.owner);
         }
         return property.getValueClass().cast(value);
-    }
-
-    public <T extends Comparable<T>> Optional<T> getOptionalValue(Property<T> property) {
-        Comparable<?> value = this.values.get(property);
-        return value == null ? Optional.empty() : Optional.of(property.getValueClass().cast(value));
     }
 
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
@@ -98,10 +83,6 @@ public final class BlockState {
         Map<Property<?>, Comparable<?>> wanted = new LinkedHashMap<>(this.values);
         wanted.put(property, value);
         return this.table.get(wanted);
-    }
-
-    public <T extends Comparable<T>, V extends T> BlockState trySetValue(Property<T> property, V value) {
-        return hasProperty(property) ? setValue(property, value) : this;
     }
 
     // --- hooks that forward to the block ---
@@ -154,10 +135,6 @@ public final class BlockState {
 
     public RenderShape getRenderShape() {
         return this.owner.getRenderShape(this);
-    }
-
-    public boolean hasBlockEntity() {
-        return this.owner instanceof net.minecraft.world.level.block.EntityBlock;
     }
 
     public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {

@@ -12,12 +12,10 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public final class StateDefinition<O, S> {
-    private final O owner;
     private final Map<String, Property<?>> properties;
     private final List<BlockState> states;
 
     private StateDefinition(O owner, Map<String, Property<?>> properties) {
-        this.owner = owner;
         this.properties = properties;
         // Build the cartesian product of all property values; BlockState interns through the map.
         List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
@@ -43,19 +41,10 @@ public final class StateDefinition<O, S> {
         this.states = List.copyOf(all);
     }
 
-    public O getOwner() {
-        return this.owner;
-    }
-
     /** The first state: every property at its first value. */
     @SuppressWarnings("unchecked")
     public S any() {
         return (S) this.states.getFirst();
-    }
-
-    @SuppressWarnings("unchecked")
-    public List<S> getPossibleStates() {
-        return (List<S>) this.states;
     }
 
     public Collection<Property<?>> getProperties() {

@@ -1,8 +1,5 @@
-// Stand-in for the host's LootParams: the level, the random source and the context values of one loot roll.
+// Stand-in for the host's LootParams: the level and the random source of one loot roll (context values are accepted, not kept).
 package net.minecraft.world.level.storage.loot;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
@@ -11,12 +8,10 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParamSet;
 
 public class LootParams {
     private final ServerLevel level;
-    private final Map<LootContextParam<?>, Object> params;
     private final RandomSource random;
 
-    LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params, RandomSource random) {
+    LootParams(ServerLevel level, RandomSource random) {
         this.level = level;
-        this.params = Map.copyOf(params);
         this.random = random;
     }
 
@@ -28,31 +23,19 @@ public class LootParams {
         return random;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T getParameter(LootContextParam<T> param) {
-        return (T) params.get(param);
-    }
-
     public static class Builder {
         private final ServerLevel level;
-        private final Map<LootContextParam<?>, Object> params = new HashMap<>();
 
         public Builder(ServerLevel level) {
             this.level = level;
         }
 
         public <T> Builder withParameter(LootContextParam<T> param, T value) {
-            params.put(param, value);
-            return this;
-        }
-
-        public <T> Builder withOptionalParameter(LootContextParam<T> param, T value) {
-            if (value != null) params.put(param, value);
             return this;
         }
 
         public LootParams create(LootContextParamSet set) {
-            return new LootParams(level, params, level.getRandom());
+            return new LootParams(level, level.getRandom());
         }
     }
 }
