@@ -7,6 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.fabricmc.fabric.api.attachment.v1.AttachmentSyncPredicate;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
+import net.fabricmc.fabric.api.attachment.v1.Attachments;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.network.chat.Component;
@@ -140,6 +141,15 @@ public final class Network {
                 listener.attachmentChanged(player, target, type, value);
             }
         }
+    }
+
+    /** The player's client joined: it is sent the synced values on the player that it may see, as the game does at join. */
+    public static void playerJoined(ServerPlayer player) {
+        Attachments.all(player).forEach((type, value) -> {
+            AttachmentSyncPredicate predicate = type.syncPredicate();
+            if (predicate == null || !predicate.test(player, player)) return;
+            for (AttachmentListener listener : ATTACHMENT_LISTENERS) listener.attachmentChanged(player, player, type, value);
+        });
     }
 
     /** Every payload sent so far, in order. */

@@ -21,6 +21,7 @@ import java.util.UUID;
 
 import net.fabricmc.fabric.api.attachment.v1.Attachments;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.ComponentSerialization;
@@ -38,6 +39,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.decoration.ItemFrame;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.entity.npc.villager.VillagerData;
@@ -140,6 +142,7 @@ public final class WorldSave {
     }
 
     static void loadLevel(ServerLevel level, JsonObject json) {
+        level.setGameTime(json.get("gameTime").getAsLong());
         level.setDayTime(json.get("dayTime").getAsLong());
         List<BlockState> palette = new ArrayList<>();
         for (JsonElement state : json.getAsJsonArray("palette")) {
@@ -171,7 +174,7 @@ public final class WorldSave {
         Attachments.load(level, json.getAsJsonObject("attachments"));
     }
 
-    /** The plain state of an entity that the stand-in keeps: name, flags, mob and villager data, item. */
+    /** The plain state of an entity that the stand-in keeps: name, flags, mob and villager data, item, a frame's facing. */
     private static void saveEntityState(Entity entity, JsonObject out) {
         if (entity.getCustomName() != null) {
             out.add("customName", ComponentSerialization.CODEC.encodeStart(JsonOps.INSTANCE, entity.getCustomName()).getOrThrow());
@@ -191,6 +194,10 @@ public final class WorldSave {
         }
         if (entity instanceof ItemEntity item) {
             out.add("item", ItemStack.OPTIONAL_CODEC.encodeStart(JsonOps.INSTANCE, item.getItem()).getOrThrow());
+        }
+        if (entity instanceof ItemFrame frame) {
+            out.addProperty("facing", frame.getDirection().name());
+            out.add("item", ItemStack.OPTIONAL_CODEC.encodeStart(JsonOps.INSTANCE, frame.getItem()).getOrThrow());
         }
     }
 
@@ -212,6 +219,10 @@ public final class WorldSave {
         }
         if (entity instanceof ItemEntity item && in.has("item")) {
             item.setItem(ItemStack.OPTIONAL_CODEC.parse(JsonOps.INSTANCE, in.get("item")).getOrThrow());
+        }
+        if (entity instanceof ItemFrame frame && in.has("facing")) {
+            frame.setDirection(Direction.valueOf(in.get("facing").getAsString()));
+            frame.setItem(ItemStack.OPTIONAL_CODEC.parse(JsonOps.INSTANCE, in.get("item")).getOrThrow(), false);
         }
     }
 

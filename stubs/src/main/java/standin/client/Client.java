@@ -68,6 +68,7 @@ public final class Client {
         client.minecraft.getSoundManager().load("minecraft");
         for (String mod : Loader.mods().keySet()) client.minecraft.getSoundManager().load(mod);
         client.connection.handleLogin();
+        Network.playerJoined(player);
         client.soundsOf = client.minecraft.level;
         client.soundsHeard = client.minecraft.level.playedSounds().size();
         ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client.minecraft);

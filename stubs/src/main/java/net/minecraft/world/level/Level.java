@@ -114,6 +114,10 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         return this.contents.gameTime;
     }
 
+    public void setGameTime(long time) {
+        this.contents.gameTime = time;
+    }
+
     public long getDayTime() {
         return this.contents.dayTime;
     }

@@ -27,6 +27,10 @@ public class ItemFrame extends Entity {
         return direction;
     }
 
+    public void setDirection(Direction direction) {
+        this.direction = direction;
+    }
+
     public ItemStack getItem() {
         return item;
     }
