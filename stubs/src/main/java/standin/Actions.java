@@ -14,6 +14,8 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -90,6 +92,21 @@ public final class Actions {
     /** The player hits an entity (damage from the player). */
     public static boolean attack(ServerPlayer player, Entity target, float amount) {
         return target.hurtServer(player.level(), player.damageSources().playerAttack(player), amount);
+    }
+
+    /**
+     * The player breaks the block at pos, as when its digging is done: a block it makes no progress
+     * on stays; else the block is removed and, unless the player is in creative, its drops and
+     * spawnAfterBreak run.
+     */
+    public static boolean breakBlock(ServerPlayer player, BlockPos pos) {
+        ServerLevel level = player.level();
+        BlockState state = level.getBlockState(pos);
+        if (state.isAir() || !player.mayBuild() || state.getDestroyProgress(player, level, pos) <= 0.0F) return false;
+        BlockEntity blockEntity = level.getBlockEntity(pos);
+        if (!level.removeBlock(pos, false)) return false;
+        if (!player.isCreative()) Block.dropResources(state, level, pos, blockEntity);
+        return true;
     }
 
     /** Kills an entity outright (the death events run for living ones). */

@@ -5,6 +5,7 @@ package standin.client;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
@@ -68,6 +69,7 @@ public final class Client {
         client.minecraft.getSoundManager().load("minecraft");
         for (String mod : Loader.mods().keySet()) client.minecraft.getSoundManager().load(mod);
         client.connection.handleLogin();
+        client.syncInventory();
         client.soundsOf = client.minecraft.level;
         client.soundsHeard = client.minecraft.level.playedSounds().size();
         ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client.minecraft);
@@ -111,8 +113,7 @@ public final class Client {
             Client client = forPlayer(oldPlayer);
             if (client == null) return;
             client.connection.setServerPlayer(newPlayer);
-            client.connection.handleRespawn(new ClientboundRespawnPacket(newPlayer.level().dimension()));
-            client.applySyncedAttachments();
+            client.handlePacket(new ClientboundRespawnPacket(newPlayer.level().dimension()));
         });
         Network.onPacket((player, packet) -> {
             Client client = forPlayer(player);
@@ -129,8 +130,11 @@ public final class Client {
     @SuppressWarnings("unchecked")
     private void handlePacket(net.minecraft.network.protocol.Packet<?> packet) {
         ((net.minecraft.network.protocol.Packet<ClientGamePacketListener>) packet).handle(connection);
-        // A respawn packet brings a new player: it gets the synced attachments.
-        if (packet instanceof ClientboundRespawnPacket) applySyncedAttachments();
+        // A respawn packet brings a new player: it gets the synced attachments and its inventory.
+        if (packet instanceof ClientboundRespawnPacket) {
+            applySyncedAttachments();
+            syncInventory();
+        }
     }
 
     /**
@@ -141,25 +145,37 @@ public final class Client {
         LocalPlayer player = minecraft.player;
         if (player == null) return;
         AbstractContainerMenu clientMenu = serverMenu.getType().create(serverMenu.containerId, player.getInventory());
-        serverMenu.setSynchronizer(new ContainerSynchronizer() {
+        serverMenu.setSynchronizer(sendingTo(() -> clientMenu));
+        MenuScreens.open(clientMenu, minecraft, title);
+    }
+
+    /**
+     * The server's player sends the changes in its own inventory menu (the mods' slots too) to the
+     * client's player, whichever it is now: all of it on joining, respawn and level change.
+     */
+    private void syncInventory() {
+        connection.serverPlayer().inventoryMenu.setSynchronizer(sendingTo(() -> minecraft.player.inventoryMenu));
+    }
+
+    /** Hands a server menu's slot, carried and data changes to the client's menu. */
+    private static ContainerSynchronizer sendingTo(Supplier<AbstractContainerMenu> clientMenu) {
+        return new ContainerSynchronizer() {
             @Override
             public void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack) {
-                clientMenu.setItem(slot, 0, stack.copy());
+                clientMenu.get().setItem(slot, 0, stack.copy());
             }
 
             @Override
             public void sendCarriedChange(AbstractContainerMenu menu, ItemStack stack) {
-                clientMenu.setCarried(stack.copy());
+                clientMenu.get().setCarried(stack.copy());
             }
 
             @Override
             public void sendDataChange(AbstractContainerMenu menu, int id, int value) {
                 // A data slot travels as a short, as the game's container-data packet sends it.
-                clientMenu.setData(id, (short) value);
+                clientMenu.get().setData(id, (short) value);
             }
-        });
-        serverMenu.sendAllDataToRemote();
-        MenuScreens.open(clientMenu, minecraft, title);
+        };
     }
 
     private void playerAttachmentSynced(AttachmentType<?> type, @Nullable Object value) {

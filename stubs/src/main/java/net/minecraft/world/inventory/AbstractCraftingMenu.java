@@ -1,4 +1,4 @@
-// Stand-in for the host's AbstractCraftingMenu: a menu with a crafting grid and a result slot (no recipes here).
+// Stand-in for the host's AbstractCraftingMenu: a menu with a crafting grid and a result slot; taking the result uses one of each ingredient.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
@@ -14,7 +14,16 @@ public abstract class AbstractCraftingMenu extends AbstractContainerMenu {
         super(type, containerId);
         this.width = width;
         this.height = height;
-        this.craftSlots = new SimpleContainer(width * height);
+        this.craftSlots = new SimpleContainer(width * height) {
+            @Override
+            public void setChanged() {
+                slotsChanged(this);
+            }
+        };
+    }
+
+    /** The grid changed (the subclass fills the result slot). */
+    public void slotsChanged(Container container) {
     }
 
     protected Slot addResultSlot(int x, int y) {
@@ -22,6 +31,13 @@ public abstract class AbstractCraftingMenu extends AbstractContainerMenu {
             @Override
             public boolean mayPlace(net.minecraft.world.item.ItemStack stack) {
                 return false;
+            }
+
+            @Override
+            public void onTake(net.minecraft.world.entity.player.Player player, net.minecraft.world.item.ItemStack stack) {
+                stack.onCraftedBy(player, stack.getCount());
+                for (int i = 0; i < craftSlots.getContainerSize(); i++) craftSlots.removeItem(i, 1);
+                super.onTake(player, stack);
             }
         });
     }

@@ -61,6 +61,12 @@ public class InventoryMenu extends AbstractCraftingMenu {
         return true;
     }
 
+    /** The grid changed: on the server, the result slot shows what the recipes make of it. */
+    @Override
+    public void slotsChanged(net.minecraft.world.Container container) {
+        if (!owner.level().isClientSide()) resultSlots.setItem(0, standin.Recipes.craft(craftSlots));
+    }
+
     /** Shift-click: the main rows and the hotbar trade places; grid and worn slots go to the main rows. */
     @Override
     public ItemStack quickMoveStack(Player player, int index) {

@@ -26,6 +26,7 @@ public final class Items {
     public static final Item ICE = block("ice", p -> p);
     public static final Item TORCH = block("torch", p -> p);
     public static final Item OAK_SAPLING = block("oak_sapling", p -> p);
+    public static final Item CHEST = block("chest", p -> p);
     public static final Item DARK_OAK_DOOR = block("dark_oak_door", p -> p);
     public static final Item WHEAT_SEEDS = blockNamed("wheat_seeds", "wheat", p -> p);
 
@@ -34,6 +35,7 @@ public final class Items {
     public static final Item PAPER = item("paper", p -> p);
     public static final Item DIAMOND = item("diamond", p -> p);
     public static final Item EMERALD = item("emerald", p -> p);
+    public static final Item LEATHER = item("leather", p -> p);
     public static final Item ENDER_EYE = item("ender_eye", p -> p);
     public static final Item ENDER_PEARL = item("ender_pearl", p -> p.stacksTo(16));
     public static final Item NETHER_STAR = item("nether_star", p -> p.rarity(Rarity.RARE));
