@@ -173,11 +173,12 @@ public final class HomeBuilder {
      * Draws the shell out of {@link HomeLayout#SHELL}. Block identity comes from the key
      * char and material from the style; keys without a mapping leave the block alone.
      *
-     * <p>When preserving the interior, a cell is only redrawn if both the layout and the
-     * world hold a non-air block there, and ladders are never replaced.
+     * <p>When preserving the interior, the foundation and floor layers (y 0 and 1: cellar
+     * ceilings, floor, hearth apron) are left as they are, a cell above is only redrawn if both
+     * the layout and the world hold a non-air block there, and ladders are never replaced.
      */
     private static void buildShell(ServerLevel level, BlockPos floorOrigin, HomeStyle style, boolean preserveInterior) {
-        for (int y = 0; y < HomeLayout.SHELL.length; y++) {
+        for (int y = preserveInterior ? HomeLayout.FLOOR_Y + 1 : 0; y < HomeLayout.SHELL.length; y++) {
             String[] layer = HomeLayout.SHELL[y];
             // Each layer must hold at least 15 rows, and each row at least 19 chars; the footprint
             // is read as x 0-18 by z 0-14, and a shorter string throws.
