@@ -78,12 +78,13 @@ public final class Items {
     public static final Item BRUSH = item("brush", p -> p.durability(64));
 
     static {
-        // Items the mod names only by id (icons, framed items), and the rest of the smith's wares.
+        // Items the mod names only by id (icons, framed items), the farm's harvest, and the rest of the smith's wares.
         for (String name : new String[] {"blaze_powder", "bread", "cooked_beef", "ghast_tear", "golden_carrot",
                 "nautilus_shell", "netherite_ingot", "pufferfish", "tropical_fish", "writable_book", "honeycomb",
                 "wheat", "water_bucket", "spyglass", "shulker_box", "ender_chest", "anvil", "barrel", "beacon",
                 "bookshelf", "chiseled_bookshelf", "brewing_stand", "crafting_table", "enchanting_table", "red_bed",
-                "smoker", "soul_sand", "spruce_fence", "nether_wart", "iron_ingot", "gold_ingot"}) {
+                "smoker", "soul_sand", "spruce_fence", "nether_wart", "iron_ingot", "gold_ingot",
+                "carrot", "potato", "beetroot", "beetroot_seeds"}) {
             item(name, p -> p);
         }
         int[] tiers = {59, 131, 250, 32, 1561, 2031};

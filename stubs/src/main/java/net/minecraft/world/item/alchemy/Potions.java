@@ -33,6 +33,10 @@ public final class Potions {
             new MobEffectInstance(MobEffects.STRENGTH, 3600));
     public static final Holder<Potion> STRONG_STRENGTH = register("strong_strength", "strength",
             new MobEffectInstance(MobEffects.STRENGTH, 1800, 1));
+    public static final Holder<Potion> INVISIBILITY = register("invisibility", "invisibility",
+            new MobEffectInstance(MobEffects.INVISIBILITY, 3600));
+    public static final Holder<Potion> LONG_INVISIBILITY = register("long_invisibility", "invisibility",
+            new MobEffectInstance(MobEffects.INVISIBILITY, 9600));
 
     private Potions() {
     }
