@@ -1,8 +1,15 @@
 // Stand-in for the game's client half: runs the "client" entrypoints, makes Minecraft with a player and
 // level that see the server's, wires the connection (payloads, menus, synced attachments, respawns,
-// dimension changes, sounds) and runs client ticks and frames.
+// dimension changes, sounds), loads the mods' models and runs client ticks and frames.
 package standin.client;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -17,13 +24,19 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundRespawnPacket;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerSynchronizer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.equipment.Equippable;
 import net.minecraft.world.level.Level;
 
 import org.jetbrains.annotations.Nullable;
@@ -67,6 +80,7 @@ public final class Client {
         client.minecraft.gameRenderer.createRenderers();
         client.minecraft.getSoundManager().load("minecraft");
         for (String mod : Loader.mods().keySet()) client.minecraft.getSoundManager().load(mod);
+        client.loadModels();
         client.connection.handleLogin();
         client.soundsOf = client.minecraft.level;
         client.soundsHeard = client.minecraft.level.playedSounds().size();
@@ -85,6 +99,52 @@ public final class Client {
 
     public ClientPacketListener connection() {
         return connection;
+    }
+
+    /**
+     * As the game loads its models: each block's block states and each item's definition, the
+     * models they name with their parents and textures, and the look of each equippable item. A
+     * missing file fails the start.
+     */
+    private void loadModels() {
+        ResourceManager resources = minecraft.getResourceManager();
+        for (Identifier block : BuiltInRegistries.BLOCK.keySet()) readModels(resources, "blockstates/", block);
+        for (Identifier item : BuiltInRegistries.ITEM.keySet()) {
+            readModels(resources, "items/", item);
+            Equippable equippable = new ItemStack(BuiltInRegistries.ITEM.getValue(item)).get(DataComponents.EQUIPPABLE);
+            if (equippable == null || equippable.assetId().isEmpty()) continue;
+            resources.require("equipment/", equippable.assetId().get().identifier(), ".json");
+        }
+    }
+
+    private static void readModels(ResourceManager resources, String folder, Identifier id) {
+        Resource file = resources.require(folder, id, ".json");
+        if (file == null) return;
+        try (var reader = new InputStreamReader(file.open(), StandardCharsets.UTF_8)) {
+            followModels(resources, JsonParser.parseReader(reader));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Reads each model a "model" or "parent" names, and looks up each texture a "textures" names. */
+    private static void followModels(ResourceManager resources, JsonElement json) {
+        if (json.isJsonArray()) json.getAsJsonArray().forEach(element -> followModels(resources, element));
+        if (!json.isJsonObject()) return;
+        for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
+            JsonElement value = entry.getValue();
+            boolean named = value.isJsonPrimitive() && value.getAsJsonPrimitive().isString();
+            if (named && (entry.getKey().equals("model") || entry.getKey().equals("parent"))) {
+                readModels(resources, "models/", Identifier.parse(value.getAsString()));
+            } else if (entry.getKey().equals("textures") && value.isJsonObject()) {
+                for (JsonElement texture : value.getAsJsonObject().asMap().values()) {
+                    if (texture.getAsString().startsWith("#")) continue;
+                    resources.require("textures/", Identifier.parse(texture.getAsString()), ".png");
+                }
+            } else {
+                followModels(resources, value);
+            }
+        }
     }
 
     /** The connection's listeners are registered once; they reach whichever client is running. */

@@ -1,4 +1,4 @@
-// Stand-in for the game's RenderPipeline: a plain description of a pipeline; the builder takes every setting, only the location, depth-stencil state and bind groups are kept.
+// Stand-in for the game's RenderPipeline: a plain description of a pipeline; the builder takes every setting, only the location, shaders, depth-stencil state and bind groups are kept.
 package com.mojang.blaze3d.pipeline;
 
 import com.mojang.blaze3d.PrimitiveTopology;
@@ -14,12 +14,16 @@ import org.jetbrains.annotations.Nullable;
 
 public final class RenderPipeline {
     private final Identifier location;
+    private final Identifier vertexShader;
+    private final Identifier fragmentShader;
     @Nullable
     private final DepthStencilState depthStencilState;
     private final List<BindGroupLayout> bindGroupLayouts;
 
     private RenderPipeline(Builder builder) {
         this.location = builder.location;
+        this.vertexShader = builder.vertexShader;
+        this.fragmentShader = builder.fragmentShader;
         this.depthStencilState = builder.depthStencilState.orElse(null);
         this.bindGroupLayouts = List.copyOf(builder.bindGroupLayouts);
     }
@@ -30,6 +34,14 @@ public final class RenderPipeline {
 
     public Identifier getLocation() {
         return location;
+    }
+
+    public Identifier getVertexShader() {
+        return vertexShader;
+    }
+
+    public Identifier getFragmentShader() {
+        return fragmentShader;
     }
 
     @Nullable
@@ -48,6 +60,8 @@ public final class RenderPipeline {
 
     public static final class Builder {
         private Identifier location;
+        private Identifier vertexShader;
+        private Identifier fragmentShader;
         private Optional<DepthStencilState> depthStencilState = Optional.of(DepthStencilState.DEFAULT);
         private final List<BindGroupLayout> bindGroupLayouts = new ArrayList<>();
 
@@ -57,10 +71,12 @@ public final class RenderPipeline {
         }
 
         public Builder withVertexShader(Identifier shader) {
+            this.vertexShader = shader;
             return this;
         }
 
         public Builder withFragmentShader(Identifier shader) {
+            this.fragmentShader = shader;
             return this;
         }
 

@@ -1,9 +1,8 @@
-// Stand-in for the client's GameRenderer: one frame = camera (with hurt bobbing), sky, block entities
-// and players handed to their renderers, then the HUD elements and the open screen.
+// Stand-in for the client's GameRenderer: one frame = camera (its hurt-bobbing step stays, without the tilt),
+// sky, block entities and players handed to their renderers, then the HUD elements and the open screen.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.math.Axis;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -154,12 +153,8 @@ public class GameRenderer {
         pose.popPose();
     }
 
-    /** Tilts the view while the viewer is hurt: a quick roll that fades over the hurt time. */
+    /** Where the game tilts the view while the viewer is hurt; the tilt is not rebuilt. */
     private void bobHurt(CameraRenderState cameraState, PoseStack poseStack) {
-        if (cameraState.hurtTime <= 0) return;
-        float progress = cameraState.hurtTime / 10.0F;
-        float roll = (float) Math.sin(progress * progress * progress * progress * Math.PI) * 14.0F;
-        poseStack.mulPose(Axis.ZP.rotationDegrees(-roll));
     }
 
     /** The HUD elements (unless hidden), then the open screen and its after-draw listeners. */

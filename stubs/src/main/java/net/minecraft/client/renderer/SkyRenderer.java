@@ -1,4 +1,5 @@
-// Stand-in for the client's SkyRenderer: builds the end sky box once and records each sky draw (pipeline, buffers, index count).
+// Stand-in for the client's SkyRenderer: builds the end sky box once and records each sky draw (pipeline, buffers, index
+// count); the pipeline's shader files are looked up at the draw.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.PrimitiveTopology;
@@ -16,6 +17,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 public class SkyRenderer implements AutoCloseable {
     private static final int USAGE_VERTEX = 32;
@@ -70,7 +74,15 @@ public class SkyRenderer implements AutoCloseable {
     public void renderEndSky() {
         RenderPipeline pipeline = RenderPipelines.END_SKY;
         GpuBuffer indices = quadIndices(36);
+        compile(pipeline);
         draws.add(new Draw(pipeline, this.endSkyBuffer, indices, 36));
+    }
+
+    /** The pipeline's shaders are read as the draw compiles them: a missing one fails the draw. */
+    private static void compile(RenderPipeline pipeline) {
+        ResourceManager resources = Minecraft.getInstance().getResourceManager();
+        resources.require("shaders/", pipeline.getVertexShader(), ".vsh");
+        resources.require("shaders/", pipeline.getFragmentShader(), ".fsh");
     }
 
     /** The sky draws since the last clear, in order. */

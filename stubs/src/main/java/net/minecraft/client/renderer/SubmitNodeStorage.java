@@ -1,4 +1,5 @@
-// Stand-in for the client's SubmitNodeStorage: records what renderers submitted this frame (models and vertex counts).
+// Stand-in for the client's SubmitNodeStorage: records what renderers submitted this frame (models and vertex counts);
+// a texture that is not there fails the draw.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -7,6 +8,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.Model;
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
 import net.minecraft.client.renderer.rendertype.RenderType;
@@ -22,12 +24,14 @@ public class SubmitNodeStorage implements SubmitNodeCollector {
     @Override
     public <S> void submitModel(Model<? super S> model, S state, PoseStack pose, Identifier texture, int light,
             int overlay, int outlineColor, @Nullable ModelFeatureRenderer.CrumblingOverlay crumbling) {
+        Minecraft.getInstance().getResourceManager().require(texture);
         model.setupAnim(state);
         submitted.add(new Submitted(model, texture.toString(), new Matrix4f(pose.last().pose()), light, List.of()));
     }
 
     @Override
     public void submitCustomGeometry(PoseStack pose, RenderType renderType, CustomGeometryRenderer renderer) {
+        if (renderType.texture() != null) Minecraft.getInstance().getResourceManager().require(renderType.texture());
         Recorder recorder = new Recorder();
         renderer.render(pose.last(), recorder);
         submitted.add(new Submitted(null, renderType.name() + ":" + renderType.texture(),

@@ -88,10 +88,14 @@ public class SoundManager {
         listeners.remove(listener);
     }
 
-    /** Plays a sound: recorded and told to the listeners; silent categories and unknown events play nothing. */
+    /**
+     * Plays a sound: its event's files are looked up (a missing one fails the play), then it is
+     * recorded and told to the listeners; silent categories and unknown events play nothing.
+     */
     public void play(SoundInstance sound) {
         WeighedSoundEvents event = getSoundEvent(sound.getIdentifier());
         if (event == null || options.getSoundSourceVolume(sound.getSource()) <= 0.0F) return;
+        for (Sound file : event.sounds()) resources.require(file.getPath());
         playing.add(sound);
         played.add(sound);
         for (SoundEventListener listener : listeners) listener.onPlaySound(sound, event, 16.0F * Math.max(1.0F, sound.getVolume()));

@@ -11,6 +11,8 @@ import java.util.Optional;
 
 import net.minecraft.resources.Identifier;
 
+import org.jetbrains.annotations.Nullable;
+
 public class ResourceManager {
     private final String root;
 
@@ -29,6 +31,22 @@ public class ResourceManager {
     public Optional<Resource> getResource(Identifier id) {
         URL url = ClassLoader.getSystemResource(pathOf(id));
         return url == null ? Optional.empty() : Optional.of(new Resource(url));
+    }
+
+    /**
+     * A file that the game loads to draw or play: a missing one fails the draw or the play. The
+     * game's own (minecraft) files are in its jar, which the stand-in does not have: null for those.
+     */
+    @Nullable
+    public Resource require(Identifier id) {
+        if (id.getNamespace().equals(Identifier.DEFAULT_NAMESPACE)) return null;
+        return getResource(id).orElseThrow(() -> new IllegalStateException("Missing file " + pathOf(id)));
+    }
+
+    /** The file of that id in the folder, with the extension: textures/x.png for the texture x. */
+    @Nullable
+    public Resource require(String folder, Identifier id, String extension) {
+        return require(Identifier.fromNamespaceAndPath(id.getNamespace(), folder + id.getPath() + extension));
     }
 
     /** Every copy of the file on the class path, in class path order. */
