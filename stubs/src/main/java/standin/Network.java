@@ -132,24 +132,21 @@ public final class Network {
 
     /** Called by the attachment store when a synced value changes. */
     public static void attachmentChanged(Object target, AttachmentType<?> type, @Nullable Object value) {
-        AttachmentSyncPredicate predicate = type.syncPredicate();
         MinecraftServer server = Game.currentServer();
-        if (predicate == null || server == null) return;
-        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
-            if (!predicate.test(target, player)) continue;
-            for (AttachmentListener listener : ATTACHMENT_LISTENERS) {
-                listener.attachmentChanged(player, target, type, value);
-            }
-        }
+        if (server == null) return;
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) sendAttachment(player, target, type, value);
     }
 
     /** The player's client joined: it is sent the synced values on the player that it may see, as the game does at join. */
     public static void playerJoined(ServerPlayer player) {
-        Attachments.all(player).forEach((type, value) -> {
-            AttachmentSyncPredicate predicate = type.syncPredicate();
-            if (predicate == null || !predicate.test(player, player)) return;
-            for (AttachmentListener listener : ATTACHMENT_LISTENERS) listener.attachmentChanged(player, player, type, value);
-        });
+        Attachments.all(player).forEach((type, value) -> sendAttachment(player, player, type, value));
+    }
+
+    /** Sends a synced value on the target to the player, if the type's predicate lets that player see it. */
+    private static void sendAttachment(ServerPlayer player, Object target, AttachmentType<?> type, @Nullable Object value) {
+        AttachmentSyncPredicate predicate = type.syncPredicate();
+        if (predicate == null || !predicate.test(target, player)) return;
+        for (AttachmentListener listener : ATTACHMENT_LISTENERS) listener.attachmentChanged(player, target, type, value);
     }
 
     /** Every payload sent so far, in order. */
