@@ -238,7 +238,9 @@ public final class WorldSave {
         Inventory inventory = player.getInventory();
         JsonArray slots = new JsonArray();
         for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
-            slots.add(ItemStack.OPTIONAL_CODEC.encodeStart(JsonOps.INSTANCE, inventory.getItem(slot)).getOrThrow());
+            // As in the game, a stack that can't be saved is left out, and its slot comes back empty.
+            slots.add(ItemStack.OPTIONAL_CODEC.encodeStart(JsonOps.INSTANCE, inventory.getItem(slot)).result()
+                    .orElseGet(() -> ItemStack.OPTIONAL_CODEC.encodeStart(JsonOps.INSTANCE, ItemStack.EMPTY).getOrThrow()));
         }
         out.add("inventory", slots);
         out.addProperty("selected", inventory.getSelectedSlot());

@@ -67,7 +67,8 @@ public final class Client {
 
     /**
      * Starts the client for the server's player: the "client" entrypoints run once per JVM (as the
-     * mods' registrations are static), then the client joins with a LocalPlayer in a ClientLevel.
+     * mods' registrations are static), then the client joins with a LocalPlayer in a ClientLevel and
+     * waits for its terrain.
      */
     public static Client start(ServerPlayer player) {
         listen();
@@ -83,6 +84,7 @@ public final class Client {
         for (String mod : Loader.mods().keySet()) client.minecraft.getSoundManager().load(mod);
         client.loadModels();
         client.connection.handleLogin();
+        client.connection.tickLoading();
         Network.playerJoined(player);
         client.syncInventory();
         client.soundsOf = client.minecraft.level;

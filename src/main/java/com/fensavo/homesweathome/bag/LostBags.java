@@ -54,13 +54,13 @@ public final class LostBags {
         // Runs before drops while the pack is still in the inventory and records the death spot as
         // a fallback. Always returns true, so it never cancels a death.
         ServerLivingEntityEvents.ALLOW_DEATH.register((entity, source, damage) -> {
-            if (entity instanceof ServerPlayer player && carriesBag(player)) {
+            if (entity instanceof ServerPlayer player && carriesBag(player) && !PackInsurance.savedByTotem(player, source)) {
                 player.setAttached(LOST_BAG, GlobalPos.of(player.level().dimension(), player.blockPosition()));
             }
             return true;
         });
         // If no backpack item is found near the body, for example because it stayed in the
-        // inventory, the marker is removed.
+        // inventory, the marker this death set is removed.
         ServerLivingEntityEvents.AFTER_DEATH.register((entity, source) -> {
             if (entity instanceof ServerPlayer player) {
                 markDroppedBags(player);
@@ -123,7 +123,10 @@ public final class LostBags {
         List<ItemEntity> dropped = level.getEntitiesOfClass(ItemEntity.class, around,
                 item -> item.getItem().is(ModItems.BACKPACK));
         if (dropped.isEmpty()) {
-            player.removeAttached(LOST_BAG);
+            // Only the mark this death set is removed; an earlier, still lost bag keeps its own.
+            if (GlobalPos.of(level.dimension(), player.blockPosition()).equals(player.getAttached(LOST_BAG))) {
+                player.removeAttached(LOST_BAG);
+            }
             return;
         }
         // Glowing helps the player find the items, and unlimited lifetime stops them despawning.

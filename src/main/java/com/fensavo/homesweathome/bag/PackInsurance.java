@@ -12,8 +12,11 @@ import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.minecraft.ChatFormatting;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 
@@ -42,7 +45,7 @@ public final class PackInsurance {
     public static void register() {
         // Runs before items drop, so lifted packs never reach the ground. Always returns true.
         ServerLivingEntityEvents.ALLOW_DEATH.register((entity, source, damage) -> {
-            if (entity instanceof ServerPlayer player && isCovered(player)) {
+            if (entity instanceof ServerPlayer player && isCovered(player) && !savedByTotem(player, source)) {
                 liftThePack(player);
             }
             return true;
@@ -74,6 +77,16 @@ public final class PackInsurance {
     public static boolean isCovered(ServerPlayer player) {
         // A missing attachment counts as not covered.
         return Boolean.TRUE.equals(player.getAttached(COVERED));
+    }
+
+    /**
+     * The death events run before the game's totem check: a totem in either hand saves the player
+     * unless the damage bypasses invulnerability.
+     */
+    static boolean savedByTotem(ServerPlayer player, DamageSource source) {
+        return !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)
+                && (player.getMainHandItem().has(DataComponents.DEATH_PROTECTION)
+                        || player.getOffhandItem().has(DataComponents.DEATH_PROTECTION));
     }
 
     public static List<ItemStack> heldPacks(ServerPlayer player) {

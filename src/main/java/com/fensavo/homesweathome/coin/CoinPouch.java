@@ -2,6 +2,7 @@ package com.fensavo.homesweathome.coin;
 
 import com.fensavo.homesweathome.HomeSweatHome;
 import com.fensavo.homesweathome.reg.ModItems;
+import com.mojang.serialization.Codec;
 
 import net.fabricmc.fabric.api.attachment.v1.AttachmentRegistry;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
@@ -19,9 +20,14 @@ public final class CoinPouch implements Container {
     public static final int SLOT_X = 77;
     public static final int SLOT_Y = 44;
 
+    /**
+     * Saved as its count alone, since the game's item codec refuses counts over 99; the count is
+     * read from the same field that a saved item stack has.
+     */
     private static final AttachmentType<ItemStack> COINS = AttachmentRegistry.create(
             HomeSweatHome.id("coin_pouch"),
-            builder -> builder.persistent(ItemStack.OPTIONAL_CODEC).copyOnDeath());
+            builder -> builder.persistent(Codec.INT.fieldOf("count").xmap(Coins::stack, ItemStack::getCount).codec())
+                    .copyOnDeath());
 
     private final Player owner;
 

@@ -22,8 +22,8 @@ public final class Coins {
 
     /** Loose coins plus the pouch. */
     public static int count(Player player) {
-        // Summed as a long, since coins stack to a billion and a few stacks would overflow an int;
-        // the total is capped at Integer.MAX_VALUE.
+        // Summed as a long, so that no number of stacks overflows an int; the total is capped at
+        // Integer.MAX_VALUE.
         long total = 0;
         Inventory inventory = player.getInventory();
         for (int slot = 0; slot < inventory.getContainerSize(); slot++) {

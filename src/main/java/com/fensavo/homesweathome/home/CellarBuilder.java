@@ -377,6 +377,9 @@ public final class CellarBuilder {
                 destination.setItem(slot, contents.get(slot));
             }
             destination.setChanged();
+            // Emptied once its items are at the target, since removing a container drops what it
+            // holds.
+            ((Container) source).clearContent();
         }
         level.setBlock(from, Blocks.AIR.defaultBlockState(), PLACE_FLAGS);
     }

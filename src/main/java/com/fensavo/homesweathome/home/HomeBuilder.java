@@ -2,6 +2,8 @@ package com.fensavo.homesweathome.home;
 
 import com.fensavo.homesweathome.reg.ModBlocks;
 
+import java.util.function.Function;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -331,7 +333,8 @@ public final class HomeBuilder {
      */
     private static void buildBattlements(ServerLevel level, BlockPos floorOrigin, HomeStyle style) {
         BlockState slab = style.roofSolid().defaultBlockState();
-        BlockState overhang = horizontal(style.roofStairs(), Direction.NORTH).setValue(BlockStateProperties.HALF, Half.TOP);
+        Function<Direction, BlockState> overhang = facing ->
+                horizontal(style.roofStairs(), facing).setValue(BlockStateProperties.HALF, Half.TOP);
         int deckY = 12;
 
         // The roof deck.
@@ -341,14 +344,14 @@ public final class HomeBuilder {
             }
         }
 
-        // Corbels under the deck's edge.
+        // Corbels under the deck's edge, each facing the wall, as the roof stairs do.
         for (int x = -1; x <= 19; x++) {
-            level.setBlock(floorOrigin.offset(x, 11, -1), overhang, PLACE_FLAGS);
-            level.setBlock(floorOrigin.offset(x, 11, 15), overhang, PLACE_FLAGS);
+            level.setBlock(floorOrigin.offset(x, 11, -1), overhang.apply(Direction.SOUTH), PLACE_FLAGS);
+            level.setBlock(floorOrigin.offset(x, 11, 15), overhang.apply(Direction.NORTH), PLACE_FLAGS);
         }
         for (int z = 0; z < 15; z++) {
-            level.setBlock(floorOrigin.offset(-1, 11, z), overhang, PLACE_FLAGS);
-            level.setBlock(floorOrigin.offset(19, 11, z), overhang, PLACE_FLAGS);
+            level.setBlock(floorOrigin.offset(-1, 11, z), overhang.apply(Direction.EAST), PLACE_FLAGS);
+            level.setBlock(floorOrigin.offset(19, 11, z), overhang.apply(Direction.WEST), PLACE_FLAGS);
         }
 
         // The turrets placed after this overwrite any merlons that fall inside their footprint.
@@ -580,9 +583,10 @@ public final class HomeBuilder {
         for (int x = 7; x <= 11; x++) {
             level.setBlock(floorOrigin.offset(x, 6, frontZ), lintel, PLACE_FLAGS);
         }
-        // Wall courses narrowing toward the peak, with a centre post.
+        // Wall courses narrowing toward the peak, with a centre post, filling between the gable's
+        // stairs.
         for (int course = 0; course < 3; course++) {
-            for (int x = 8 + course; x <= 10 - course; x++) {
+            for (int x = 7 + course; x <= 11 - course; x++) {
                 level.setBlock(floorOrigin.offset(x, 7 + course, frontZ),
                         x == 9 ? upright : wall, PLACE_FLAGS);
             }

@@ -13,6 +13,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.ContainerInput;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -69,6 +70,12 @@ public class HomeBuilderMenu extends ChestMenu {
             // Sends whatever the choice changed in the plans to the client at once.
             broadcastChanges();
         }
+    }
+
+    /** The plans are not items a player keeps, so a double click gathers none of them. */
+    @Override
+    public boolean canTakeItemForPickAll(ItemStack carried, Slot slot) {
+        return slot.container != plans && super.canTakeItemForPickAll(carried, slot);
     }
 
     /** The plans are not items a player keeps, so shift-click moves nothing. */

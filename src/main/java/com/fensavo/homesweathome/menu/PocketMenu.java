@@ -13,6 +13,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 import org.jetbrains.annotations.Nullable;
@@ -31,6 +32,19 @@ public class PocketMenu extends ChestMenu {
 
     public PocketMenu(int containerId, Inventory inventory, Container pocket) {
         super(ModMenus.BACKPACK_POCKET, containerId, inventory, pocket, ROWS);
+        // A chest's slots take anything, so the pocket's slots ask the pocket first: no pack goes in.
+        for (int i = 0; i < ROWS * 9; i++) {
+            int index = i;
+            Slot chest = slots.get(index);
+            Slot asking = new Slot(pocket, index, chest.x, chest.y) {
+                @Override
+                public boolean mayPlace(ItemStack stack) {
+                    return pocket.canPlaceItem(index, stack);
+                }
+            };
+            asking.index = index;
+            slots.set(index, asking);
+        }
     }
 
     /** Open the given backpack's pocket for a player. */

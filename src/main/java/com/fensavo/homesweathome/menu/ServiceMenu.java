@@ -14,6 +14,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.ContainerInput;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -74,6 +75,12 @@ public class ServiceMenu extends ChestMenu {
             // Sends the refilled tray to the client.
             broadcastChanges();
         }
+    }
+
+    /** The tray's entries are not items a player keeps, so a double click gathers none of them. */
+    @Override
+    public boolean canTakeItemForPickAll(ItemStack carried, Slot slot) {
+        return slot.container != tray && super.canTakeItemForPickAll(carried, slot);
     }
 
     /** The tray's entries are not items a player keeps, so shift-click moves nothing. */

@@ -22,8 +22,8 @@ import net.minecraft.world.item.equipment.Equippable;
 
 /** Custom items + their registration into creative tabs. */
 public final class ModItems {
-  /** Maximum stack size of gold coins. */
-  public static final int COIN_STACK = 1_000_000_000;
+  /** Maximum stack size of gold coins: the most the game saves in one stack. */
+  public static final int COIN_STACK = 99;
 
   /**
    * Built in a helper because the backpack needs both its block and an equippable component;
@@ -31,10 +31,7 @@ public final class ModItems {
    */
   public static final Item BACKPACK = createBackpack();
 
-  /**
-   * 1,000,000,000 stays below Integer.MAX_VALUE (2,147,483,647), so a single stack count fits in
-   * an int.
-   */
+  /** A stack over 99 would fail to save, and its coins would be lost. */
   public static final Item GOLD_COIN =
       register(
           "gold_coin",

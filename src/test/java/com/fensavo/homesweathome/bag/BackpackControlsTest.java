@@ -80,6 +80,10 @@ class BackpackControlsTest {
         // The torches (hotbar slot 1, menu slot 9 + 27 + 1) go into the pocket's first slot.
         Actions.clickSlot(player, 37, 0, ContainerInput.PICKUP);
         Actions.clickSlot(player, 0, 0, ContainerInput.PICKUP);
+        // The held pack (menu slot 36) goes into the pocket neither by a click nor by a shift-click.
+        for (int slot : new int[] {36, 1, 36}) Actions.clickSlot(player, slot, 0, ContainerInput.PICKUP);
+        Actions.clickSlot(player, 36, 0, ContainerInput.QUICK_MOVE);
+        assertTrue(player.getMainHandItem().is(ModItems.BACKPACK), "no pack in the pocket");
         Actions.closeMenu(player);
 
         ItemStack kept = player.getItemBySlot(EquipmentSlot.CHEST).get(DataComponents.CONTAINER)

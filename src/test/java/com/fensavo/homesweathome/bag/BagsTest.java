@@ -52,7 +52,10 @@ class BagsTest {
     void aPackLostInDeathIsMarkedUntilAPackIsCarriedAgain() {
         Game game = Game.bootWithPlayer();
         ServerPlayer player = dieWithAPack(game.player());
-        assertEquals(new BlockPos(0, 65, 12), LostBags.lostBag(player).pos());
+        player.snapTo(0.5, 64, 40.5, 0, 0);
+        Actions.kill(player);
+        player = Actions.respawn(player);
+        assertEquals(new BlockPos(0, 65, 12), LostBags.lostBag(player).pos(), "a death without a pack keeps the mark");
         assertTrue(player.getInventory().getItem(0).has(ModComponents.BAG_LOCATOR));
         assertEquals("Your backpack fell at 0, 65, 12. The Bag Locator points the way.",
                 player.receivedMessages().getLast().getString());

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fensavo.homesweathome.Play;
+import com.fensavo.homesweathome.bag.LostBags;
 import com.fensavo.homesweathome.bag.PackInsurance;
 import com.fensavo.homesweathome.client.mixin.ContainerScreenAccessor;
 import com.fensavo.homesweathome.client.screen.HomeBuilderScreen;
@@ -250,6 +251,10 @@ class HomeBuildingTest {
         player.getInventory().add(pack);
         click(player, 42);
         assertTrue(PackInsurance.isCovered(player));
+        player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.TOTEM_OF_UNDYING));
+        player.hurtServer(pocket(game), pocket(game).damageSources().generic(), 100);
+        assertTrue(player.isAlive() && PackInsurance.isCovered(player) && LostBags.lostBag(player) == null
+                && !carried(player, ModItems.BACKPACK).isEmpty(), "a totem saved the player, the cover waits");
 
         Actions.kill(player);
         assertTrue(pocket(game).getAllEntities().stream()

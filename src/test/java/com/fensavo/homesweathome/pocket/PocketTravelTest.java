@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fensavo.homesweathome.Play;
 import com.fensavo.homesweathome.client.render.BackpackTransition;
+import com.fensavo.homesweathome.home.CellarLayout;
 import com.fensavo.homesweathome.net.SkyChangedPayload;
 import com.fensavo.homesweathome.net.TravelTransitionPayload;
 import com.fensavo.homesweathome.reg.ModComponents;
@@ -19,6 +20,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -131,6 +133,24 @@ class PocketTravelTest {
         game.tick(8);
         assertEquals(ARRIVAL, player.position());
         assertTrue(player.level().getBlockState(LADDER).is(Blocks.LADDER));
+    }
+
+    @Test
+    void anOlderHomesStorageBarrelMovesOnEntryWithItsItemsOnce() {
+        Game game = Play.intoNewHome();
+        ServerPlayer player = game.player();
+        ServerLevel pocket = player.level();
+        HomeCells.get(pocket).addRoom(0, CellarLayout.STORAGE.id());
+        HomeCells.get(pocket).setLayoutVersion(0, 1);
+        BlockPos barrel = new BlockPos(1, -6, 10);
+        pocket.setBlock(barrel, Blocks.BARREL.defaultBlockState(), Block.UPDATE_ALL);
+        ((Container) pocket.getBlockEntity(barrel)).setItem(0, new ItemStack(Items.DIAMOND, 5));
+        leaveThroughTheDoor(game);
+
+        Play.useOnTop(player, Play.PACK);
+        game.tick(8);
+        assertEquals(5, ((Container) pocket.getBlockEntity(barrel.offset(-5, 0, 0))).getItem(0).getCount());
+        assertTrue(pocket.getAllEntities().stream().noneMatch(entity -> entity instanceof ItemEntity), "none dropped");
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.fensavo.homesweathome.Play;
 import com.fensavo.homesweathome.block.BackpackBlock;
 import com.fensavo.homesweathome.block.entity.BackpackBlockEntity;
 import com.fensavo.homesweathome.client.render.GalaxySky;
+import com.fensavo.homesweathome.coin.CoinPouch;
 import com.fensavo.homesweathome.coin.Coins;
 import com.fensavo.homesweathome.home.CellarLayout;
 import com.fensavo.homesweathome.home.HomeBuilding;
@@ -17,8 +18,12 @@ import com.fensavo.homesweathome.reg.ModItems;
 import com.fensavo.homesweathome.resident.Resident;
 import com.fensavo.homesweathome.resident.Residents;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
+import net.minecraft.client.gui.screens.LevelLoadingScreen;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
@@ -71,11 +76,20 @@ class SaveAndRestartTest {
         game.tick(10);
         Play.useOnTop(player, HALL_PACK);
         assertEquals(1, player.level().getBlockState(HALL_PACK).getValue(BackpackBlock.OPENNESS), "caught opening");
+        new CoinPouch(player).setItem(0, Coins.stack(250));
+        player.getInventory().setItem(35, Coins.stack(ModItems.GOLD_COIN.getDefaultMaxStackSize()));
+        int purse = Coins.count(player);
         client.stop();
 
         game = game.restart();
         player = game.player();
+        List<Screen> loading = new ArrayList<>();
+        ScreenEvents.AFTER_INIT.register((minecraft, screen, width, height) -> {
+            if (screen instanceof LevelLoadingScreen) loading.add(screen);
+        });
         client = Client.start(player);
+        assertEquals(1, loading.size(), "the join waits for the pocket's terrain");
+        assertEquals(purse, Coins.count(player), "the pouch and a full stack of coins");
         ServerLevel pocket = game.server().getLevel(PocketDimension.LEVEL);
         HomeCells cells = HomeCells.get(pocket);
 

@@ -198,6 +198,9 @@ public class CoinEconomyGameTest implements FabricClientGameTest {
             // A singleplayer world holds the one player, taken as the first in the list.
             var player = server.getPlayerList().getPlayers().getFirst();
             var spot = new BlockPos(12, 100, 12);
+            // The urn broken just before lies inside this counting box, so its coins are swept up
+            // first and are not read as the monster's payout.
+            sweepUp(level, spot);
 
             var zombie = EntityTypes.ZOMBIE.create(level, net.minecraft.world.entity.EntitySpawnReason.COMMAND);
             if (zombie == null) {

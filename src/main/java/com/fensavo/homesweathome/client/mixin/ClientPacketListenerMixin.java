@@ -26,7 +26,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(ClientPacketListener.class)
 public class ClientPacketListenerMixin {
     /** The dimension the player is leaving, if any: captured when the respawn
-     * packet arrives, before the connection swaps its level. */
+     * packet arrives, before the connection swaps its level. Null until then, so
+     * the login's wait for the first level is never taken for a trip. */
     @Unique
     @Nullable
     private ResourceKey<Level> homesweathome$departedFrom;
@@ -61,7 +62,7 @@ public class ClientPacketListenerMixin {
     ) {
         // The redirect also receives startWaitingForNewLevel's own arguments, so the arriving
         // level is known here. Skipping the call leaves the current screen in place; every other
-        // trip passes vanilla's screen through unchanged.
+        // trip, and the login, passes vanilla's screen through unchanged.
         if (homesweathome$isPocketHop(pendingLevel))
             return;
         minecraft.setScreenAndShow(screen);
@@ -70,7 +71,8 @@ public class ClientPacketListenerMixin {
     @Unique
     private boolean homesweathome$isPocketHop(ClientLevel arriving) {
         // ResourceKey instances are interned, so == behaves like equals here.
-        return arriving.dimension() == PocketDimension.LEVEL
-            || homesweathome$departedFrom == PocketDimension.LEVEL;
+        return homesweathome$departedFrom != null
+            && (arriving.dimension() == PocketDimension.LEVEL
+                || homesweathome$departedFrom == PocketDimension.LEVEL);
     }
 }

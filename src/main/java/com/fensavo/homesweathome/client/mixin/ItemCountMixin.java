@@ -44,9 +44,9 @@ public class ItemCountMixin {
     }
 
     private static String round(double value) {
-        // Below 100, the value is rounded to one decimal and always keeps it, so 10 prints as
-        // 10.0.
-        return value >= 100
+        // Below 100 once rounded to one decimal, the value keeps that decimal, so 10 prints as
+        // 10.0 and 99.96 as 100.
+        return Math.round(value * 10) >= 1000
             ? String.valueOf(Math.round(value))
             : String.valueOf(Math.round(value * 10) / 10.0);
     }

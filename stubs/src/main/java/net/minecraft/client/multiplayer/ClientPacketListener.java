@@ -34,12 +34,11 @@ public class ClientPacketListener implements ClientGamePacketListener {
         return level;
     }
 
-    /** Joining: the first level and player, without a loading screen. */
+    /** Joining: the first level and player, waited for behind the loading screen as a respawn is. */
     public void handleLogin() {
-        level = new ClientLevel(serverPlayer.level());
-        minecraft.level = level;
-        minecraft.player = new LocalPlayer(minecraft, level, serverPlayer);
+        ClientLevel joined = new ClientLevel(serverPlayer.level());
         minecraft.gameMode = new MultiPlayerGameMode(this);
+        startWaitingForNewLevel(new LocalPlayer(minecraft, joined, serverPlayer), joined, LevelLoadingScreen.Reason.OTHER);
     }
 
     /** The player now lives in another (or the same) level: a new client level and player. */

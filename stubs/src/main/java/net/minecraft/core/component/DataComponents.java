@@ -11,6 +11,7 @@ import net.minecraft.network.chat.ComponentSerialization;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.item.component.DeathProtection;
 import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.item.component.ItemLore;
 import net.minecraft.world.item.component.LodestoneTracker;
@@ -35,6 +36,7 @@ public final class DataComponents {
             register("potion_contents", PotionContents.CODEC);
     public static final DataComponentType<ItemContainerContents> CONTAINER =
             register("container", ItemContainerContents.CODEC);
+    public static final DataComponentType<DeathProtection> DEATH_PROTECTION = register("death_protection", null);
     /** Block entity data a block item hands to the block it places (not saved with the stack here). */
     public static final DataComponentType<CompoundTag> BLOCK_ENTITY_DATA = register("block_entity_data", null);
 

@@ -1,6 +1,8 @@
 // Stand-in for the host's DamageSource: what kind of damage, and who is behind it.
 package net.minecraft.world.damagesource;
 
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
@@ -18,6 +20,11 @@ public class DamageSource {
 
     public String getMsgId() {
         return msgId;
+    }
+
+    /** Only a kill bypasses invulnerability here. */
+    public boolean is(TagKey<DamageType> tag) {
+        return tag == DamageTypeTags.BYPASSES_INVULNERABILITY && "genericKill".equals(msgId);
     }
 
     /** The entity responsible (a player who shot an arrow, say). */

@@ -7,7 +7,9 @@ import java.util.Map;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -54,7 +56,7 @@ public abstract class LivingEntity extends Entity {
      */
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
-        boolean bypass = "genericKill".equals(source.getMsgId());
+        boolean bypass = source.is(DamageTypeTags.BYPASSES_INVULNERABILITY);
         if (isInvulnerable() && !bypass || isRemoved() || isDeadOrDying() || amount <= 0) return false;
         setHealth(health - amount);
         if (isDeadOrDying() && !dead) {
@@ -62,9 +64,24 @@ public abstract class LivingEntity extends Entity {
                 if (health <= 0.0F) setHealth(1.0F);
                 return true;
             }
+            if (checkTotemDeathProtection(source)) return true;
             die(source);
         }
         return true;
+    }
+
+    /** A death-protection item in either hand is used up and saves the entity, unless the damage bypasses it. */
+    private boolean checkTotemDeathProtection(DamageSource source) {
+        if (source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) return false;
+        for (InteractionHand hand : InteractionHand.values()) {
+            ItemStack held = getItemInHand(hand);
+            if (held.has(DataComponents.DEATH_PROTECTION)) {
+                held.shrink(1);
+                setHealth(1.0F);
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

@@ -117,7 +117,7 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    /** A click on a slot: pick up, put down, swap, shift-move, throw or hotbar swap. */
+    /** A click on a slot: pick up, put down, swap, shift-move, throw, hotbar swap or gather. */
     public void clicked(int slotId, int button, ContainerInput input, Player player) {
         if (input == ContainerInput.PICKUP && slotId == SLOT_CLICKED_OUTSIDE) {
             if (!carried.isEmpty()) {
@@ -148,9 +148,27 @@ public abstract class AbstractContainerMenu {
                     slot.set(inHotbar);
                 }
             }
+            case PICKUP_ALL -> {
+                // A double click on an emptied slot: matching stacks join the carried one.
+                if (carried.isEmpty() || slot.hasItem()) return;
+                for (Slot other : slots) {
+                    int room = carried.getMaxStackSize() - carried.getCount();
+                    if (room > 0 && other.hasItem() && ItemStack.isSameItemSameComponents(other.getItem(), carried)
+                            && other.mayPickup(player) && canTakeItemForPickAll(carried, other)) {
+                        ItemStack taken = other.remove(Math.min(room, other.getItem().getCount()));
+                        other.onTake(player, taken);
+                        carried.grow(taken.getCount());
+                    }
+                }
+            }
             default -> {
             }
         }
+    }
+
+    /** Whether a double click may gather from the slot. */
+    public boolean canTakeItemForPickAll(ItemStack carried, Slot slot) {
+        return true;
     }
 
     private void pickup(Slot slot, int button, Player player) {
@@ -163,7 +181,7 @@ public abstract class AbstractContainerMenu {
         } else if (carried.isEmpty()) {
             if (slot.mayPickup(player)) {
                 int amount = button == 0 ? inSlot.getCount() : (inSlot.getCount() + 1) / 2;
-                carried = slot.remove(Math.min(amount, inSlot.getMaxStackSize()));
+                carried = slot.remove(amount);
                 slot.onTake(player, carried);
             }
         } else if (slot.mayPlace(carried)) {

@@ -3,6 +3,7 @@ package net.minecraft.world.item;
 
 import com.google.gson.JsonParser;
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
@@ -25,11 +26,12 @@ public final class ItemStack {
     /**
      * Saved as {id, count, components}; each component is saved under its registry id as the JSON
      * text of its own codec, so every component type keeps its own format. Removed defaults are
-     * saved as "!id".
+     * saved as "!id". As in the game, a count over 99 is refused.
      */
     public static final Codec<ItemStack> OPTIONAL_CODEC = RecordCodecBuilder.create(i -> i.group(
             Codec.STRING.fieldOf("id").forGetter(s -> String.valueOf(BuiltInRegistries.ITEM.getKey(s.getItem()))),
-            Codec.INT.optionalFieldOf("count", 1).forGetter(ItemStack::getCount),
+            Codec.INT.flatXmap(ItemStack::savedCount, ItemStack::savedCount).optionalFieldOf("count", 1)
+                    .forGetter(ItemStack::getCount),
             Codec.unboundedMap(Codec.STRING, Codec.STRING).optionalFieldOf("components", Map.of())
                     .forGetter(ItemStack::savedComponents)
     ).apply(i, ItemStack::loaded));
@@ -236,6 +238,10 @@ public final class ItemStack {
         Codec<T> codec = type.codec();
         if (codec == null) return null; // not a saved component
         return codec.encodeStart(JsonOps.INSTANCE, (T) value).getOrThrow().toString();
+    }
+
+    private static DataResult<Integer> savedCount(int count) {
+        return count <= 99 ? DataResult.success(count) : DataResult.error(() -> "Count " + count + " is over 99");
     }
 
     private static ItemStack loaded(String id, int count, Map<String, String> saved) {

@@ -11,6 +11,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.component.DeathProtection;
 import net.minecraft.world.item.component.Tool;
 import net.minecraft.world.item.component.Weapon;
 import net.minecraft.world.item.equipment.Equippable;
@@ -39,7 +40,8 @@ public final class Items {
     public static final Item ENDER_EYE = item("ender_eye", p -> p);
     public static final Item ENDER_PEARL = item("ender_pearl", p -> p.stacksTo(16));
     public static final Item NETHER_STAR = item("nether_star", p -> p.rarity(Rarity.RARE));
-    public static final Item TOTEM_OF_UNDYING = item("totem_of_undying", p -> p.stacksTo(1).rarity(Rarity.UNCOMMON));
+    public static final Item TOTEM_OF_UNDYING = item("totem_of_undying", p -> p.stacksTo(1).rarity(Rarity.UNCOMMON)
+            .component(DataComponents.DEATH_PROTECTION, DeathProtection.TOTEM_OF_UNDYING));
     public static final Item ENCHANTED_BOOK = item("enchanted_book", p -> p.stacksTo(1).rarity(Rarity.UNCOMMON));
     public static final Item COMPASS = item("compass", p -> p);
     public static final Item CLOCK = item("clock", p -> p);

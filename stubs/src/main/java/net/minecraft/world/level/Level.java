@@ -201,8 +201,9 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
 
     /**
      * Puts {@code state} at {@code pos}. The block entity follows the block: kept while the block stays, dropped when
-     * it changes, made new for an {@link EntityBlock}. With {@link Block#UPDATE_NEIGHBORS} each of the six neighbours
-     * answers through its updateShape (air breaks it, with its drops).
+     * it changes (a container's items drop with it), made new for an {@link EntityBlock}. With
+     * {@link Block#UPDATE_NEIGHBORS} each of the six neighbours answers through its updateShape (air breaks it, with
+     * its drops).
      */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (this.isOutsideBuildHeight(pos)) {
@@ -226,6 +227,12 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
 
         BlockEntity existing = this.contents.blockEntities.get(at);
         if (existing != null && (old.getBlock() != state.getBlock() || !existing.getType().isValid(state))) {
+            if (!this.isClientSide && existing instanceof net.minecraft.world.Container container) {
+                for (int slot = 0; slot < container.getContainerSize(); slot++) {
+                    Block.popResource(this, at, container.getItem(slot).copy());
+                }
+                container.clearContent();
+            }
             existing.setRemoved();
             this.contents.blockEntities.remove(at);
             existing = null;

@@ -80,15 +80,15 @@ public final class Attachments {
         }
     }
 
-    /** The persistent values of the target as JSON, each encoded with its type's codec. */
+    /** The persistent values of the target as JSON, each encoded with its type's codec; one that fails is skipped. */
     @SuppressWarnings("unchecked")
     public static JsonObject save(Object target) {
         JsonObject out = new JsonObject();
         for (Map.Entry<AttachmentType<?>, Object> e : all(target).entrySet()) {
             Codec<Object> codec = (Codec<Object>) e.getKey().persistenceCodec();
             if (codec == null) continue;
-            JsonElement json = codec.encodeStart(JsonOps.INSTANCE, e.getValue()).getOrThrow();
-            out.add(e.getKey().identifier().toString(), json);
+            codec.encodeStart(JsonOps.INSTANCE, e.getValue()).result()
+                    .ifPresent(json -> out.add(e.getKey().identifier().toString(), json));
         }
         return out;
     }
