@@ -276,21 +276,14 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         return destroyBlock(pos, dropBlock, null);
     }
 
-    /** Breaks the block; with {@code dropBlock} its drops (and a container's contents) land as item entities. */
+    /** Breaks the block; with {@code dropBlock} its drops land as item entities (a container's contents drop as setBlock removes it). */
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity breaker) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) {
             return false;
         }
         if (dropBlock && !this.isClientSide) {
-            BlockEntity blockEntity = getBlockEntity(pos);
-            Block.dropResources(state, this, pos, blockEntity);
-            if (blockEntity instanceof net.minecraft.world.Container container) {
-                for (int slot = 0; slot < container.getContainerSize(); slot++) {
-                    Block.popResource(this, pos, container.getItem(slot).copy());
-                }
-                container.clearContent();
-            }
+            Block.dropResources(state, this, pos, getBlockEntity(pos));
         }
         return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
