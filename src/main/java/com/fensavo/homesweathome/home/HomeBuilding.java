@@ -147,7 +147,7 @@ public final class HomeBuilding {
         if (plot != null && cells != null
                 && cells.starterFor(plot.id()) != StarterWorld.HOME) {
             for (int i = 0; i < TRAY_SIZE; i++) {
-                if (requiresPrebuiltHome(i)) tray.setItem(i, ItemStack.EMPTY);
+                if (onlyForStarterHome(i)) tray.setItem(i, ItemStack.EMPTY);
             }
         }
     }
@@ -158,7 +158,7 @@ public final class HomeBuilding {
      *
      * @return {@code true} if {@code slot} is one of those slots
      */
-    private static boolean requiresPrebuiltHome(int slot) {
+    private static boolean onlyForStarterHome(int slot) {
         return slot < SKY_SLOT
             || (slot >= RESIDENT_SLOT && slot < UPKEEP_SLOT)
             || slot == PROGRESS_SLOT
@@ -179,7 +179,7 @@ public final class HomeBuilding {
         HomeCells guardCells = cellsFor(player);
         if (guard != null && guardCells != null
                 && guardCells.starterFor(guard.id()) != StarterWorld.HOME
-                && requiresPrebuiltHome(slot)) {
+                && onlyForStarterHome(slot)) {
             say(player, "message.homesweathome.prebuilt_only",
                 ChatFormatting.RED);
             return;
