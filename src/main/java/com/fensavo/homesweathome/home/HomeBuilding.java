@@ -433,14 +433,14 @@ public final class HomeBuilding {
             refuse(player);
             return;
         }
-        if (cells.hasRoom(plot.id(), "upkeep")) {
+        if (cells.hasRoom(plot.id(), Upkeep.ID)) {
             say(player, "message.homesweathome.already_kept", ChatFormatting.GRAY);
             return;
         }
-        if (!take(player, 800)) return;
+        if (!take(player, Upkeep.COST)) return;
 
         Upkeep.keep(player.level(), plot.origin());
-        cells.addRoom(plot.id(), "upkeep");
+        cells.addRoom(plot.id(), Upkeep.ID);
         player.level().playSound(null, player.blockPosition(),
             SoundEvents.BEACON_ACTIVATE, SoundSource.PLAYERS, 0.6f, 1.4f);
         say(player, "message.homesweathome.upkeep_paid", ChatFormatting.GREEN);
@@ -454,7 +454,7 @@ public final class HomeBuilding {
             say(player, "message.homesweathome.already_insured", ChatFormatting.GRAY);
             return;
         }
-        if (!take(player, 300)) return;
+        if (!take(player, PackInsurance.COST)) return;
         PackInsurance.cover(player);
         player.level().playSound(null, player.blockPosition(),
             SoundEvents.AMETHYST_BLOCK_CHIME, SoundSource.PLAYERS, 0.7f, 1.6f);
@@ -761,8 +761,8 @@ public final class HomeBuilding {
         @Nullable HomeCells cells, @Nullable HomeCell plot, int coins) {
 
         boolean atHome = plot != null && cells != null;
-        boolean done = atHome && cells.hasRoom(plot.id(), "upkeep");
-        boolean afford = coins >= 800;
+        boolean done = atHome && cells.hasRoom(plot.id(), Upkeep.ID);
+        boolean afford = coins >= Upkeep.COST;
 
         ItemStack stack = new ItemStack(Items.CLOCK);
         stack.set(DataComponents.CUSTOM_NAME,
@@ -778,7 +778,7 @@ public final class HomeBuilding {
             lore.add(Component.translatable("gui.homesweathome.upkeep_paid")
                 .withStyle(ChatFormatting.GREEN));
         } else {
-            lore.add(Component.translatable("gui.homesweathome.price", 800)
+            lore.add(Component.translatable("gui.homesweathome.price", Upkeep.COST)
                 .withStyle(afford ? ChatFormatting.GOLD : ChatFormatting.RED));
             lore.add(Component.translatable(atHome
                 ? "gui.homesweathome.click_to_keep"
@@ -793,7 +793,7 @@ public final class HomeBuilding {
     private static ItemStack insuranceIcon(ServerPlayer player, int coins) {
 
         boolean done = PackInsurance.isCovered(player);
-        boolean afford = coins >= 300;
+        boolean afford = coins >= PackInsurance.COST;
 
         ItemStack stack = new ItemStack(Items.TOTEM_OF_UNDYING);
         stack.set(DataComponents.CUSTOM_NAME,
@@ -809,7 +809,7 @@ public final class HomeBuilding {
             lore.add(Component.translatable("gui.homesweathome.insured")
                 .withStyle(ChatFormatting.AQUA));
         } else {
-            lore.add(Component.translatable("gui.homesweathome.price", 300)
+            lore.add(Component.translatable("gui.homesweathome.price", PackInsurance.COST)
                 .withStyle(afford ? ChatFormatting.GOLD : ChatFormatting.RED));
             lore.add(Component.translatable("gui.homesweathome.click_to_insure")
                 .withStyle(ChatFormatting.DARK_GRAY));
