@@ -170,19 +170,19 @@ public final class CellarBuilder {
     }
 
     /** Places the modded portals again if the portal room has been bought. */
-    public static void refreshCompatibility(ServerLevel level, BlockPos ground, HomeCells cells, int row) {
-        if (cells.hasRoom(row, CellarLayout.PORTAL_ROOM.id())) {
+    public static void refreshCompatibility(ServerLevel level, BlockPos ground, HomeCells cells, int plotId) {
+        if (cells.hasRoom(plotId, CellarLayout.PORTAL_ROOM.id())) {
             placeModdedPortals(level, ground);
         }
     }
 
     /** Rebuilds the purchased rooms to the current layout, keeping what was placed in them. */
-    public static void renovatePurchasedRooms(ServerLevel level, BlockPos ground, HomeCells cells, int row) {
+    public static void renovatePurchasedRooms(ServerLevel level, BlockPos ground, HomeCells cells, int plotId) {
         // The storage and library moves below rely on expandPreservingContents running first.
         // moveBlock only moves into air, and the target column at x -4 is rock until the expansion
         // clears it.
         repairAccess(level, ground);
-        if (cells.hasRoom(row, CellarLayout.STORAGE.id())) {
+        if (cells.hasRoom(plotId, CellarLayout.STORAGE.id())) {
             expandPreservingContents(level, ground, CellarLayout.STORAGE);
             for (int z : new int[]{10, 11}) {
                 for (int y = -6; y <= -4; y++) {
@@ -191,11 +191,11 @@ public final class CellarBuilder {
             }
             Placing.furnishMissing(level, ground, CellarLayout.STORAGE.furnishings(), PLACE_FLAGS);
             // Vault furniture is checked only when storage is also owned.
-            if (cells.hasRoom(row, CellarLayout.VAULT.id())) {
+            if (cells.hasRoom(plotId, CellarLayout.VAULT.id())) {
                 Placing.furnishMissing(level, ground, CellarLayout.VAULT.furnishings(), PLACE_FLAGS);
             }
         }
-        if (cells.hasRoom(row, CellarLayout.LIBRARY.id())) {
+        if (cells.hasRoom(plotId, CellarLayout.LIBRARY.id())) {
             expandPreservingContents(level, ground, CellarLayout.LIBRARY);
             for (int z : new int[]{31, 32}) {
                 for (int y = -6; y <= -3; y++) {
@@ -204,7 +204,7 @@ public final class CellarBuilder {
             }
             Placing.furnishMissing(level, ground, CellarLayout.LIBRARY.furnishings(), PLACE_FLAGS);
         }
-        if (cells.hasRoom(row, CellarLayout.PORTAL_ROOM.id())) {
+        if (cells.hasRoom(plotId, CellarLayout.PORTAL_ROOM.id())) {
             expandPreservingContents(level, ground, CellarLayout.PORTAL_ROOM);
             clearOldPortal(level, ground);
             // This uses a full furnish rather than furnishMissing, because clearOldPortal has just
@@ -212,17 +212,17 @@ public final class CellarBuilder {
             furnish(level, ground, CellarLayout.PORTAL_ROOM.furnishings());
             placeModdedPortals(level, ground);
         }
-        if (cells.hasRoom(row, CellarLayout.AQUARIUM.id())) {
+        if (cells.hasRoom(plotId, CellarLayout.AQUARIUM.id())) {
             expandPreservingContents(level, ground, CellarLayout.AQUARIUM);
             clearOldTank(level, ground);
             Placing.furnishMissing(level, ground, CellarLayout.AQUARIUM.furnishings(), PLACE_FLAGS);
             // Each renovation spawns another school on top of any surviving fish.
             stockTheAquarium(level, ground);
         }
-        if (cells.hasRoom(row, CellarLayout.OBSERVATORY.id())) {
+        if (cells.hasRoom(plotId, CellarLayout.OBSERVATORY.id())) {
             renovateObservatory(level, ground);
         }
-        if (cells.hasRoom(row, "farm")) {
+        if (cells.hasRoom(plotId, "farm")) {
             repairFarmEntrance(level, ground);
         }
     }
