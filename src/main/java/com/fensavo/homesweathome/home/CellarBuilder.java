@@ -222,7 +222,7 @@ public final class CellarBuilder {
         if (cells.hasRoom(plotId, CellarLayout.OBSERVATORY.id())) {
             renovateObservatory(level, ground);
         }
-        if (cells.hasRoom(plotId, "farm")) {
+        if (cells.hasRoom(plotId, HomeFurnishings.FARM.id())) {
             repairFarmEntrance(level, ground);
         }
     }
