@@ -53,7 +53,7 @@ public final class CellarBuilder {
      * Flag 3 both notifies neighbours and sends the change to clients. Bulk fills below pass 2,
      * which only sends to clients and skips neighbour updates.
      */
-    private static final int PLACE_FLAGS = 3;
+    private static final int PLACE_FLAGS = Block.UPDATE_ALL;
 
     public static final int LAYOUT_VERSION = 2;
 
@@ -99,7 +99,7 @@ public final class CellarBuilder {
         for (int y = lowest; y <= -1; y++) {
             for (int z = 0; z <= 55; z++) {
                 for (int x = -5; x <= 23; x++) {
-                    level.setBlock(ground.offset(x, y, z), Blocks.DEEPSLATE.defaultBlockState(), 2);
+                    level.setBlock(ground.offset(x, y, z), Blocks.DEEPSLATE.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -237,7 +237,7 @@ public final class CellarBuilder {
                     // old room's walls when a room grows. So are any matching bricks a player
                     // placed there.
                     if (isRockOrLining(level.getBlockState(pos))) {
-                        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 2);
+                        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                 }
             }
@@ -402,7 +402,7 @@ public final class CellarBuilder {
                 for (int x = minX; x <= maxX; x++) {
                     // Each room is six blocks tall, from y -6 to -1, with the floor at -7 and the
                     // ceiling at 0.
-                    level.setBlock(ground.offset(x, y, z), Blocks.AIR.defaultBlockState(), 2);
+                    level.setBlock(ground.offset(x, y, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -466,7 +466,7 @@ public final class CellarBuilder {
                     level.setBlock(
                             ground.offset(x, y, z),
                             y == bed ? Blocks.DARK_PRISMARINE.defaultBlockState() : Blocks.AIR.defaultBlockState(),
-                            2);
+                            Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -649,7 +649,7 @@ public final class CellarBuilder {
             int z = 23 + index;
             for (int y = -6; y <= -4; y++) {
                 // Flag 2 places the blocks without sending neighbour updates.
-                level.setBlock(ground.offset(22, y, z), portal, 2);
+                level.setBlock(ground.offset(22, y, z), portal, Block.UPDATE_CLIENTS);
             }
         }
     }

@@ -200,14 +200,14 @@ public final class HomeArchitecture {
                 // -2..5 and 13..20. That leaves x 6..12 as the paved path.
                 if (inFrame) {
                     // The glass goes one below the surface and the top cell stays air.
-                    level.setBlock(top.below(), Blocks.GLASS.defaultBlockState(), 3);
+                    level.setBlock(top.below(), Blocks.GLASS.defaultBlockState(), Block.UPDATE_ALL);
                 } else {
                     // Foundation under the paving where the ground is hollow.
                     if (level.getBlockState(top.below()).isAir()) {
                         // Foundation only fills a hollow; solid ground below is kept.
-                        level.setBlock(top.below(), style.foundation().defaultBlockState(), 3);
+                        level.setBlock(top.below(), style.foundation().defaultBlockState(), Block.UPDATE_ALL);
                     }
-                    level.setBlock(top, (lot ? Blocks.GRASS_BLOCK : paving).defaultBlockState(), 3);
+                    level.setBlock(top, (lot ? Blocks.GRASS_BLOCK : paving).defaultBlockState(), Block.UPDATE_ALL);
                     // Wall or hedge along the outer rim.
                     if (dx == -5 || dx == 23 || dz == 55) {
                         // The rim is x -5, x 23 and z 55, so the front edge at z 0 stays open. An
@@ -215,7 +215,7 @@ public final class HomeArchitecture {
                         if (level.getBlockState(top.above()).isAir()) {
                             level.setBlock(top.above(),
                                 style == HomeStyle.CASTLE
-                                    ? Blocks.STONE_BRICK_WALL.defaultBlockState() : hedge, 3);
+                                    ? Blocks.STONE_BRICK_WALL.defaultBlockState() : hedge, Block.UPDATE_ALL);
                         }
                     }
                     // Scattered flowers in the beds, alternating by column.
@@ -225,7 +225,7 @@ public final class HomeArchitecture {
                         // never reach the rim, so flowers and rim never share a cell.
                         level.setBlock(top.above(),
                             ((dx & 1) == 0 ? Blocks.AZURE_BLUET : Blocks.ALLIUM)
-                                .defaultBlockState(), 3);
+                                .defaultBlockState(), Block.UPDATE_ALL);
                     }
                 }
             }
@@ -266,6 +266,6 @@ public final class HomeArchitecture {
      * Flag 3 updates neighbours and sends the change to clients.
      */
     private static void put(ServerLevel level, BlockPos tl, int dx, int y, int dz, BlockState state) {
-        level.setBlock(tl.offset(dx, y, dz), state, 3);
+        level.setBlock(tl.offset(dx, y, dz), state, Block.UPDATE_ALL);
     }
 }

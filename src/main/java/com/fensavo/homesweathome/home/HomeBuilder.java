@@ -25,7 +25,7 @@ import net.minecraft.world.level.block.state.properties.SlabType;
 public final class HomeBuilder {
 
     /** Block-update flags applied to every placement: update neighbours and send to clients. */
-    static final int PLACE_FLAGS = 3;
+    static final int PLACE_FLAGS = Block.UPDATE_ALL;
 
     // Geometry of the authored footprint, relative to the origin, with +x east, +y up and
     // +z away from the door.

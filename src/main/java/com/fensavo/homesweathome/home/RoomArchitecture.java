@@ -109,6 +109,6 @@ public final class RoomArchitecture {
 
     private static void put(ServerLevel level, BlockPos origin, int x, int y, int z, Block block) {
         // Flag 3 notifies neighbours and sends the change to clients for every single block.
-        level.setBlock(origin.offset(x, y, z), block.defaultBlockState(), 3);
+        level.setBlock(origin.offset(x, y, z), block.defaultBlockState(), Block.UPDATE_ALL);
     }
 }
