@@ -97,8 +97,8 @@ public final class CellarBuilder {
         // -10, three levels below the floor at -7, so shallow sinks still dig into rock.
         int lowest = -10;
         for (int y = lowest; y <= -1; y++) {
-            for (int z = 0; z <= 55; z++) {
-                for (int x = -5; x <= 23; x++) {
+            for (int z = CellarLayout.EXTENT_MIN_Z; z <= CellarLayout.EXTENT_MAX_Z; z++) {
+                for (int x = CellarLayout.EXTENT_MIN_X; x <= CellarLayout.EXTENT_MAX_X; x++) {
                     level.setBlock(ground.offset(x, y, z), Blocks.DEEPSLATE.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
@@ -106,7 +106,8 @@ public final class CellarBuilder {
     }
 
     private static void carveCorridor(ServerLevel level, BlockPos ground) {
-        hollow(level, ground, 8, 10, 1, 45, null);
+        hollow(level, ground, CellarLayout.CORRIDOR_MIN_X, CellarLayout.CORRIDOR_MAX_X,
+                CellarLayout.CORRIDOR_MIN_Z, CellarLayout.CORRIDOR_MAX_Z, null);
     }
 
     /** Hangs the ladder from the surface down to the corridor. */
@@ -116,14 +117,14 @@ public final class CellarBuilder {
         // There are eight rungs, from y 1 down to -6. Facing east, they rest against the rock at x
         // 7.
         for (int y = 1; y >= -6; y--) {
-            level.setBlock(ground.offset(8, y, 7), ladder, PLACE_FLAGS);
+            level.setBlock(ground.offset(CellarLayout.SHAFT_X, y, CellarLayout.SHAFT_Z), ladder, PLACE_FLAGS);
         }
     }
 
     private static void placeBuildersTable(ServerLevel level, BlockPos ground) {
         // The table stands inside the corridor against its east side, facing west into the
         // corridor.
-        level.setBlock(ground.offset(10, -6, 5),
+        level.setBlock(ground.offset(CellarLayout.TABLE_X, -6, CellarLayout.TABLE_Z),
                 ModBlocks.HOME_BUILDERS_TABLE.defaultBlockState()
                         .setValue(HomeBuildersTableBlock.FACING, Direction.WEST), PLACE_FLAGS);
     }
@@ -165,7 +166,7 @@ public final class CellarBuilder {
         BlockState ladder = Blocks.LADDER.defaultBlockState()
                 .setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.EAST);
         for (int y = 1; y >= -6; y--) {
-            level.setBlock(ground.offset(8, y, 7), ladder, PLACE_FLAGS);
+            level.setBlock(ground.offset(CellarLayout.SHAFT_X, y, CellarLayout.SHAFT_Z), ladder, PLACE_FLAGS);
         }
     }
 
