@@ -78,8 +78,8 @@ public final class HomeArchitecture {
 
         // 4. Over each front bay: a run of upside-down stairs just above the
         //    floor and a slab line at y 6.
-        int[] portalReturn = {2, 14};
-        for (int side : portalReturn) {
+        int[] bayStarts = {2, 14};
+        for (int side : bayStarts) {
             for (int dx = side; dx <= side + 2; dx++) {
                 // The stairs at y 2 and the slab at y 6 sit at z -1, outside the front wall. The
                 // top half gives the planter at y 3 something to stand on.
