@@ -232,13 +232,13 @@ public final class HomeArchitecture {
         }
 
         // Lanterns on plinth posts along the path, where there is room.
-        for (int side : new int[]{20, 32, 48, 53}) {
-            // The variable side holds z. Posts at x 7 and 11 fall on the path between the beds.
+        for (int dz : new int[]{20, 32, 48, 53}) {
+            // Posts at x 7 and 11 fall on the path between the beds.
             for (int dx : new int[]{7, 11}) {
                 // This is skipped when y 2 is taken, so a rerun does not stack a second post.
-                if (level.getBlockState(basis.offset(dx, 2, side)).isAir()) {
-                    put(level, basis, dx, 2, side, style.plinth().defaultBlockState());
-                    put(level, basis, dx, 3, side, Blocks.LANTERN.defaultBlockState());
+                if (level.getBlockState(basis.offset(dx, 2, dz)).isAir()) {
+                    put(level, basis, dx, 2, dz, style.plinth().defaultBlockState());
+                    put(level, basis, dx, 3, dz, Blocks.LANTERN.defaultBlockState());
                 }
             }
         }
