@@ -249,11 +249,11 @@ public final class HomeArchitecture {
      * lining inside. Skipped opening cells are left as they are, not cleared to air.
      */
     private static void partition(ServerLevel level, BlockPos tl, int dx, int z0, int z1,
-                                  int y0, int y1, int skipSeg, Block trim, Block lining) {
+                                  int y0, int y1, int openingZ, Block trim, Block lining) {
         for (int dz = z0; dz <= z1; dz++) {
             for (int dy = y0; dy <= y1; dy++) {
                 // A two-wide opening below the lintel row.
-                if ((dz == skipSeg || dz == skipSeg + 1) && dy < y1) continue;
+                if ((dz == openingZ || dz == openingZ + 1) && dy < y1) continue;
                 Block block = (dy == y0 || dy == y1 || dz == z0 || dz == z1) ? trim : lining;
                 // The top row gets axis Z as a lintel; every other block gets axis Y.
                 put(level, tl, dx, dy, dz, HomeBuilder.oriented(block,
