@@ -188,17 +188,17 @@ public final class HomeArchitecture {
                 if (!level.getBlockState(top).isAir()) continue;
 
                 // Over the beacon shaft the ground is glass.
-                boolean inFrame = dx >= beamBase.minX() && dx <= beamBase.maxX()
+                boolean overShaft = dx >= beamBase.minX() && dx <= beamBase.maxX()
                     && dz >= beamBase.minZ() && dz <= beamBase.maxZ();
 
                 // Grass beds on both sides, repeating every 16 blocks along z.
-                boolean lot = !inFrame && dz >= 19 && dz <= 51
+                boolean bed = !overShaft && dz >= 19 && dz <= 51
                     && (dx >= -2 && dx <= 5 || dx >= 13 && dx <= 20)
                     && (dz % 16) >= 3 && (dz % 16) <= 12;
 
                 // The bed test admits z 19..28, 35..44 and only row 51 (51 mod 16 is 3), in x
                 // -2..5 and 13..20. That leaves x 6..12 as the paved path.
-                if (inFrame) {
+                if (overShaft) {
                     // The glass goes one below the surface and the top cell stays air.
                     level.setBlock(top.below(), Blocks.GLASS.defaultBlockState(), Block.UPDATE_ALL);
                 } else {
@@ -207,7 +207,7 @@ public final class HomeArchitecture {
                         // Foundation only fills a hollow; solid ground below is kept.
                         level.setBlock(top.below(), style.foundation().defaultBlockState(), Block.UPDATE_ALL);
                     }
-                    level.setBlock(top, (lot ? Blocks.GRASS_BLOCK : paving).defaultBlockState(), Block.UPDATE_ALL);
+                    level.setBlock(top, (bed ? Blocks.GRASS_BLOCK : paving).defaultBlockState(), Block.UPDATE_ALL);
                     // Wall or hedge along the outer rim.
                     if (dx == -5 || dx == 23 || dz == 55) {
                         // The rim is x -5, x 23 and z 55, so the front edge at z 0 stays open. An
@@ -219,7 +219,7 @@ public final class HomeArchitecture {
                         }
                     }
                     // Scattered flowers in the beds, alternating by column.
-                    if (lot && Math.floorMod(dx + dz, 7) == 0) {
+                    if (bed && Math.floorMod(dx + dz, 7) == 0) {
                         // floorMod keeps the test right for negative dx, and dx & 1 is also right
                         // for negatives in two's complement, so even columns get bluets. Beds
                         // never reach the rim, so flowers and rim never share a cell.
