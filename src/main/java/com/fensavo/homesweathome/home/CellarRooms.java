@@ -458,18 +458,17 @@ public final class CellarRooms {
         Plan p = new Plan();
         // The nether portal: an obsidian frame with the portal blocks inside.
         int nx = 12;
-        int ny = 22;
+        int nz = 22;
         // The frame is four wide by five high, corners included. The rows sit at -7 and -3 and the
-        // sides at x 12 and x 15, leaving a 2 by 3 opening for the portal blocks. ny is a z
-        // coordinate.
-        p.row(nx, nx + 3, FLOOR - 1, ny, "obsidian");
-        p.row(nx, nx + 3, FLOOR + 3, ny, "obsidian");
+        // sides at x 12 and x 15, leaving a 2 by 3 opening for the portal blocks.
+        p.row(nx, nx + 3, FLOOR - 1, nz, "obsidian");
+        p.row(nx, nx + 3, FLOOR + 3, nz, "obsidian");
         for (int y = FLOOR; y <= FLOOR + 2; y++) {
-            p.put(nx, y, ny, "obsidian");
-            p.put(nx + 3, y, ny, "obsidian");
+            p.put(nx, y, nz, "obsidian");
+            p.put(nx + 3, y, nz, "obsidian");
             // The portal blocks run along x, the same way as the frame.
-            p.put(nx + 1, y, ny, "nether_portal_x");
-            p.put(nx + 2, y, ny, "nether_portal_x");
+            p.put(nx + 1, y, nz, "nether_portal_x");
+            p.put(nx + 2, y, nz, "nether_portal_x");
         }
 
         // The end portal: frames on all four sides, facing inward.
@@ -488,8 +487,8 @@ public final class CellarRooms {
         p.rect(ex, ex + 2, ez + 1, ez + 3, FLOOR, "end_portal");
 
         // Soul lanterns on the corner blocks.
-        p.put(ex + 4, FLOOR, ny, "crying_obsidian");
-        p.put(ex + 4, FLOOR + 1, ny, "soul_lantern_standing");
+        p.put(ex + 4, FLOOR, nz, "crying_obsidian");
+        p.put(ex + 4, FLOOR + 1, nz, "soul_lantern_standing");
         p.put(ex + 4, FLOOR, ez + 4, "amethyst");
         p.put(ex + 4, FLOOR + 1, ez + 4, "soul_lantern_standing");
         return p.done();
