@@ -213,16 +213,15 @@ public final class CellarRooms {
                 p.put(-4, y, z, "barrel");
             }
         }
-        // These use -6 directly, which equals FLOOR. The shelves at -4 are level with the top
-        // barrels.
-        p.put(2, -6, 8, "chest_south");
-        p.put(3, -6, 8, "chest_south");
-        p.put(4, -6, 8, "chest_south");
-        p.put(5, -6, 8, "chest_south");
-        p.put(2, -6, 13, "chest_north");
-        p.put(3, -6, 13, "chest_north");
-        p.put(4, -6, 13, "ender_chest_north");
-        p.put(5, -6, 13, "barrel");
+        // The shelves at -4 are level with the top barrels.
+        p.put(2, FLOOR, 8, "chest_south");
+        p.put(3, FLOOR, 8, "chest_south");
+        p.put(4, FLOOR, 8, "chest_south");
+        p.put(5, FLOOR, 8, "chest_south");
+        p.put(2, FLOOR, 13, "chest_north");
+        p.put(3, FLOOR, 13, "chest_north");
+        p.put(4, FLOOR, 13, "ender_chest_north");
+        p.put(5, FLOOR, 13, "barrel");
         p.put(2, -4, 8, "shelf");
         p.put(3, -4, 8, "shelf");
         p.put(4, -4, 8, "shelf");
@@ -230,8 +229,8 @@ public final class CellarRooms {
 
         // More chests with shelves above them on the other side of the middle bank.
         for (int x = -3; x <= 0; x++) {
-            p.put(x, -6, 8, "chest_south");
-            p.put(x, -6, 13, "chest_north");
+            p.put(x, FLOOR, 8, "chest_south");
+            p.put(x, FLOOR, 13, "chest_north");
             p.put(x, -4, 8, "shelf");
             p.put(x, -4, 13, "shelf");
         }
