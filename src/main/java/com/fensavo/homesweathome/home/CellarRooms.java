@@ -66,8 +66,8 @@ public final class CellarRooms {
         p.put(4, FLOOR, 6, "moss_rug");
 
         // Cobwebs up under the ceiling.
-        p.put(1, -1, 6, "cobweb");
-        p.put(2, -1, 6, "cobweb");
+        p.put(1, TOP, 6, "cobweb");
+        p.put(2, TOP, 6, "cobweb");
         return p.done();
     }
 
