@@ -29,18 +29,18 @@ public final class Furnishings {
      * if the key is unknown.
      */
     public static @Nullable BlockState stateFor(String key) {
-        // The soft table is checked first, so a key listed in both tables resolves to the soft
-        // entry and the hard entry is never reached. A null key throws NullPointerException,
-        // because a Java switch on a null String does.
-        BlockState soft = soft(key);
-        return soft != null ? soft : hard(key);
+        // The furniture table is checked first, so a key listed in both tables resolves to the
+        // furniture entry and the lightsAndPlants entry is never reached. A null key throws
+        // NullPointerException, because a Java switch on a null String does.
+        BlockState furniture = furniture(key);
+        return furniture != null ? furniture : lightsAndPlants(key);
     }
 
     /**
-     * Returns null for any key it does not list, which lets stateFor fall through to the hard
-     * table.
+     * Returns null for any key it does not list, which lets stateFor fall through to the
+     * lightsAndPlants table.
      */
-    private static @Nullable BlockState soft(String key) {
+    private static @Nullable BlockState furniture(String key) {
         return switch (key) {
             case "air" -> Blocks.AIR.defaultBlockState();
 
@@ -177,10 +177,10 @@ public final class Furnishings {
     }
 
     /**
-     * The second lookup table. It is only consulted when the soft table returned null, and it also
+     * The second lookup table. It is only consulted when the furniture table returned null, and it also
      * returns null for unknown keys.
      */
-    private static @Nullable BlockState hard(String key) {
+    private static @Nullable BlockState lightsAndPlants(String key) {
         return switch (key) {
             // Light sources.
             case "lantern_hanging" -> Blocks.LANTERN.defaultBlockState().setValue(BlockStateProperties.HANGING, true);
