@@ -431,16 +431,16 @@ public final class HomeBuilder {
         int wingMaxX = -1;
         int mirroredMinX = 19;
         int mirroredMaxX = 19 + MANOR_WING_WIDTH - 1;
-        buildManorTower(level, floorOrigin, style, wingMinX, wingMaxX, MANOR_WING_MIN_Z,
+        buildManorWing(level, floorOrigin, style, wingMinX, wingMaxX, MANOR_WING_MIN_Z,
                 MANOR_WING_MAX_Z, 16, true);
-        buildManorTower(level, floorOrigin, style, mirroredMinX, mirroredMaxX, MANOR_WING_MIN_Z,
+        buildManorWing(level, floorOrigin, style, mirroredMinX, mirroredMaxX, MANOR_WING_MIN_Z,
                 MANOR_WING_MAX_Z, 13, false);
 
         // Open a passage through each end wall and the adjoining wing wall.
         for (int y = 2; y <= 4; y++) {
             // x 0 and 18 are the hall's end walls, and x -1 and 19 are the wing walls against
             // them. z 4 is the wing's middle row, giving a passage one wide and three high at y
-            // 2-4. This must run after buildManorTower, which walls these cells.
+            // 2-4. This must run after buildManorWing, which walls these cells.
             for (int x : new int[]{-1, 0, 18, 19}) {
                 level.setBlock(floorOrigin.offset(x, y, MANOR_WING_ARCH_Z),
                         Blocks.AIR.defaultBlockState(), PLACE_FLAGS);
@@ -455,8 +455,8 @@ public final class HomeBuilder {
      * above, trim posts on the corners, trim belts at y 5, y 10 and the top, windows on
      * the upper storey, and a stepped roof.
      */
-    private static void buildManorTower(ServerLevel level, BlockPos floorOrigin, HomeStyle style, int minX, int maxX,
-                                        int minZ, int maxZ, int topY, boolean west) {
+    private static void buildManorWing(ServerLevel level, BlockPos floorOrigin, HomeStyle style, int minX, int maxX,
+                                       int minZ, int maxZ, int topY, boolean west) {
         // Java division truncates toward zero, which only shifts an odd negative sum. With width 5
         // every sum is even: (-5 + -1) / 2 = -3, (19 + 23) / 2 = 21, and (2 + 6) / 2 = 4, which
         // matches MANOR_WING_ARCH_Z.
@@ -509,15 +509,15 @@ public final class HomeBuilder {
                 }
             }
         }
-        buildManorTowerRoof(level, floorOrigin, style, minX, maxX, minZ, maxZ, topY, west);
+        buildManorWingRoof(level, floorOrigin, style, minX, maxX, minZ, maxZ, topY, west);
     }
 
     /**
      * A wing's roof: a ring of slabs above the wall top, then four shrinking courses of
      * stairs with solid blocks on the corners.
      */
-    private static void buildManorTowerRoof(ServerLevel level, BlockPos floorOrigin, HomeStyle style,
-                                            int minX, int maxX, int minZ, int maxZ, int topY, boolean west) {
+    private static void buildManorWingRoof(ServerLevel level, BlockPos floorOrigin, HomeStyle style,
+                                           int minX, int maxX, int minZ, int maxZ, int topY, boolean west) {
         // The roof overhangs on the outer side only, not toward the hall.
         int overMinX = west ? minX - 1 : minX;
         // West wing x -6..-1, east wing x 19..24; the hall-side bound is the wing wall itself.
