@@ -184,9 +184,9 @@ public final class HomeBuilder {
             String[] layer = HomeLayout.SHELL[y];
             // Each layer must hold at least 15 rows, and each row at least 19 chars; the footprint
             // is read as x 0-18 by z 0-14, and a shorter string throws.
-            for (int z = 0; z < 15; z++) {
+            for (int z = 0; z < HomeLayout.DEPTH; z++) {
                 String row = layer[z];
-                for (int x = 0; x < 19; x++) {
+                for (int x = 0; x < HomeLayout.WIDTH; x++) {
                     BlockState state = shellState(row.charAt(x), z, style);
                     BlockPos pos = floorOrigin.offset(x, y, z);
                     // A ladder here is the cellar's access and must survive a remodel.
@@ -622,7 +622,7 @@ public final class HomeBuilder {
         // three wide (x 8-10) through y 15, one wide up to y 21, and capped at y 22.
         for (int y = 12; y <= CHIMNEY_TOP_Y; y++) {
             if (y <= CHIMNEY_SHOULDER_Y) {
-                for (int x = cx - 1; x <= cx + 1; x++) {
+                for (int x = HomeLayout.CHIMNEY_MIN_X; x <= HomeLayout.CHIMNEY_MAX_X; x++) {
                     level.setBlock(floorOrigin.offset(x, y, cz), stack, PLACE_FLAGS);
                 }
             } else {
@@ -701,12 +701,12 @@ public final class HomeBuilder {
         // Each step climbs one block while moving one toward the front. Treads at x 17 run from (y
         // 2, z 12) to (y 6, z 8) and face north, their uphill side. Cells under each tread are
         // filled from y 2; the last tread sits over y 2-5.
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < HomeLayout.STAIR_STEPS; i++) {
             int y = 2 + i;
-            int z = 12 - i;
-            level.setBlock(floorOrigin.offset(17, y, z), treads, PLACE_FLAGS);
+            int z = HomeLayout.STAIR_BOTTOM_Z - i;
+            level.setBlock(floorOrigin.offset(HomeLayout.STAIR_X, y, z), treads, PLACE_FLAGS);
             for (int below = 2; below < y; below++) {
-                level.setBlock(floorOrigin.offset(17, below, z), riser, PLACE_FLAGS);
+                level.setBlock(floorOrigin.offset(HomeLayout.STAIR_X, below, z), riser, PLACE_FLAGS);
             }
         }
     }
@@ -744,8 +744,7 @@ public final class HomeBuilder {
 
     /** The front door, closed, in the middle of the front wall. */
     private static void placeFrontDoor(ServerLevel level, BlockPos floorOrigin) {
-        int cx = 9;
-        BlockPos low = floorOrigin.offset(cx, 2, 0);
+        BlockPos low = floorOrigin.offset(HomeLayout.DOOR_X, HomeLayout.DOOR_Y, HomeLayout.DOOR_Z);
         // setBlock places no partner half, so both halves are written here with the same facing,
         // hinge and closed state.
         BlockState bottom = ModBlocks.HOME_DOOR.defaultBlockState()
