@@ -32,9 +32,9 @@ public final class Upkeep {
             ServerLevel level = server.getLevel(PocketDimension.LEVEL);
             // Without the pocket level loaded there are no plot chunks to force.
             if (level == null) return;
-            HomeCells slots = HomeCells.get(level);
-            for (int plot : slots.plotsWith(ID)) {
-                HomeCell cell = slots.byId(plot);
+            HomeCells cells = HomeCells.get(level);
+            for (int plot : cells.plotsWith(ID)) {
+                HomeCell cell = cells.byId(plot);
                 // A plot id with no cell behind it is skipped.
                 if (cell != null) keep(level, cell.origin());
             }
