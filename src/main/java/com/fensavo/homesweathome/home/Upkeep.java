@@ -64,7 +64,7 @@ public final class Upkeep {
         // The home's footprint around its origin, rounded out to whole chunks.
         int minX = origin.getX() - 5;
         int maxX = origin.getX() + 43 + 1;
-        int minZ = origin.getZ() + 0 - 3;
+        int minZ = origin.getZ() - 3;
         int maxZ = origin.getZ() + 55;
 
         List<ChunkPos> chunks = new ArrayList<>();
