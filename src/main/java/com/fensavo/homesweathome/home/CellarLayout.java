@@ -210,7 +210,7 @@ public final class CellarLayout {
     public static String prettyId(Room room) {
         // Locale.ROOT keeps upper-casing independent of the default locale. For example,
         // "storage_room" gives "STORAGE ROOM".
-        return room.id().replace('_', ' ').toUpperCase(java.util.Locale.ROOT);
+        return room.id().replace('_', ' ').toUpperCase(Locale.ROOT);
     }
 
     /** A cellar upgrade: bought into the existing room {@link #room}. */
