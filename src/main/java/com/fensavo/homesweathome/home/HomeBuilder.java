@@ -293,8 +293,8 @@ public final class HomeBuilder {
     private static void buildHipRoof(ServerLevel level, BlockPos floorOrigin, HomeStyle style) {
         BlockState facingSouth = horizontal(style.roofStairs(), Direction.SOUTH);
         BlockState facingNorth = horizontal(style.roofStairs(), Direction.NORTH);
-        BlockState facingWest = horizontal(style.roofStairs(), Direction.EAST);
-        BlockState facingEast = horizontal(style.roofStairs(), Direction.WEST);
+        BlockState westSlope = horizontal(style.roofStairs(), Direction.EAST);
+        BlockState eastSlope = horizontal(style.roofStairs(), Direction.WEST);
         BlockState ridge = style.roofSolid().defaultBlockState();
 
         int x0 = -1;
@@ -311,8 +311,8 @@ public final class HomeBuilder {
                 level.setBlock(floorOrigin.offset(x, y, z1), facingNorth, PLACE_FLAGS);
             }
             for (int z = z0 + 1; z < z1; z++) {
-                level.setBlock(floorOrigin.offset(x0, y, z), facingWest, PLACE_FLAGS);
-                level.setBlock(floorOrigin.offset(x1, y, z), facingEast, PLACE_FLAGS);
+                level.setBlock(floorOrigin.offset(x0, y, z), westSlope, PLACE_FLAGS);
+                level.setBlock(floorOrigin.offset(x1, y, z), eastSlope, PLACE_FLAGS);
             }
             x0++;
             x1--;
