@@ -68,8 +68,8 @@ public final class RoomArchitecture {
                 // For example, a 5 by 5 room gets a 16-block border ring around 9 floor blocks.
                 put(level, origin, x, -7, z, onRim ? p.border : p.floor);
                 // Ceiling beams of trim every fourth block along z.
-                boolean pilaster = Math.floorMod(z - room.minZ(), 4) == 0;
-                put(level, origin, x, 0, z, pilaster ? p.trim : p.wall);
+                boolean beam = Math.floorMod(z - room.minZ(), 4) == 0;
+                put(level, origin, x, 0, z, beam ? p.trim : p.wall);
             }
         }
         // Panelled walls on every side but the glazed one: trim along the top and bottom
