@@ -175,10 +175,10 @@ public final class HomeBuilding {
     public static void choose(ServerPlayer player, int slot, Container tray) {
         // A home that started from a pre-built world refuses every building
         // slot before anything below is even considered.
-        HomeCell guard = plotUnder(player);
-        HomeCells guardCells = cellsFor(player);
-        if (guard != null && guardCells != null
-                && guardCells.starterFor(guard.id()) != StarterWorld.HOME
+        HomeCell plot = plotUnder(player);
+        HomeCells cells = cellsFor(player);
+        if (plot != null && cells != null
+                && cells.starterFor(plot.id()) != StarterWorld.HOME
                 && onlyForStarterHome(slot)) {
             say(player, "message.homesweathome.prebuilt_only",
                 ChatFormatting.RED);
