@@ -53,7 +53,7 @@ public final class CellarBuilder {
      * Flag 3 both notifies neighbours and sends the change to clients. Bulk fills below pass 2,
      * which only sends to clients and skips neighbour updates.
      */
-    private static final int PLACE_FLAGS = 3;
+    private static final int PLACE_FLAGS = Block.UPDATE_ALL;
 
     public static final int LAYOUT_VERSION = 2;
 
@@ -97,16 +97,17 @@ public final class CellarBuilder {
         // -10, three levels below the floor at -7, so shallow sinks still dig into rock.
         int lowest = -10;
         for (int y = lowest; y <= -1; y++) {
-            for (int z = 0; z <= 55; z++) {
-                for (int x = -5; x <= 23; x++) {
-                    level.setBlock(ground.offset(x, y, z), Blocks.DEEPSLATE.defaultBlockState(), 2);
+            for (int z = CellarLayout.EXTENT_MIN_Z; z <= CellarLayout.EXTENT_MAX_Z; z++) {
+                for (int x = CellarLayout.EXTENT_MIN_X; x <= CellarLayout.EXTENT_MAX_X; x++) {
+                    level.setBlock(ground.offset(x, y, z), Blocks.DEEPSLATE.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
         }
     }
 
     private static void carveCorridor(ServerLevel level, BlockPos ground) {
-        hollow(level, ground, 8, 10, 1, 45, null);
+        hollow(level, ground, CellarLayout.CORRIDOR_MIN_X, CellarLayout.CORRIDOR_MAX_X,
+                CellarLayout.CORRIDOR_MIN_Z, CellarLayout.CORRIDOR_MAX_Z, null);
     }
 
     /** Hangs the ladder from the surface down to the corridor. */
@@ -116,14 +117,14 @@ public final class CellarBuilder {
         // There are eight rungs, from y 1 down to -6. Facing east, they rest against the rock at x
         // 7.
         for (int y = 1; y >= -6; y--) {
-            level.setBlock(ground.offset(8, y, 7), ladder, PLACE_FLAGS);
+            level.setBlock(ground.offset(CellarLayout.SHAFT_X, y, CellarLayout.SHAFT_Z), ladder, PLACE_FLAGS);
         }
     }
 
     private static void placeBuildersTable(ServerLevel level, BlockPos ground) {
         // The table stands inside the corridor against its east side, facing west into the
         // corridor.
-        level.setBlock(ground.offset(10, -6, 5),
+        level.setBlock(ground.offset(CellarLayout.TABLE_X, -6, CellarLayout.TABLE_Z),
                 ModBlocks.HOME_BUILDERS_TABLE.defaultBlockState()
                         .setValue(HomeBuildersTableBlock.FACING, Direction.WEST), PLACE_FLAGS);
     }
@@ -165,24 +166,24 @@ public final class CellarBuilder {
         BlockState ladder = Blocks.LADDER.defaultBlockState()
                 .setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.EAST);
         for (int y = 1; y >= -6; y--) {
-            level.setBlock(ground.offset(8, y, 7), ladder, PLACE_FLAGS);
+            level.setBlock(ground.offset(CellarLayout.SHAFT_X, y, CellarLayout.SHAFT_Z), ladder, PLACE_FLAGS);
         }
     }
 
     /** Places the modded portals again if the portal room has been bought. */
-    public static void refreshCompatibility(ServerLevel level, BlockPos ground, HomeCells cells, int row) {
-        if (cells.hasRoom(row, CellarLayout.PORTAL_ROOM.id())) {
+    public static void refreshCompatibility(ServerLevel level, BlockPos ground, HomeCells cells, int plotId) {
+        if (cells.hasRoom(plotId, CellarLayout.PORTAL_ROOM.id())) {
             placeModdedPortals(level, ground);
         }
     }
 
     /** Rebuilds the purchased rooms to the current layout, keeping what was placed in them. */
-    public static void renovatePurchasedRooms(ServerLevel level, BlockPos ground, HomeCells cells, int row) {
+    public static void renovatePurchasedRooms(ServerLevel level, BlockPos ground, HomeCells cells, int plotId) {
         // The storage and library moves below rely on expandPreservingContents running first.
         // moveBlock only moves into air, and the target column at x -4 is rock until the expansion
         // clears it.
         repairAccess(level, ground);
-        if (cells.hasRoom(row, CellarLayout.STORAGE.id())) {
+        if (cells.hasRoom(plotId, CellarLayout.STORAGE.id())) {
             expandPreservingContents(level, ground, CellarLayout.STORAGE);
             for (int z : new int[]{10, 11}) {
                 for (int y = -6; y <= -4; y++) {
@@ -191,11 +192,11 @@ public final class CellarBuilder {
             }
             Placing.furnishMissing(level, ground, CellarLayout.STORAGE.furnishings(), PLACE_FLAGS);
             // Vault furniture is checked only when storage is also owned.
-            if (cells.hasRoom(row, CellarLayout.VAULT.id())) {
+            if (cells.hasRoom(plotId, CellarLayout.VAULT.id())) {
                 Placing.furnishMissing(level, ground, CellarLayout.VAULT.furnishings(), PLACE_FLAGS);
             }
         }
-        if (cells.hasRoom(row, CellarLayout.LIBRARY.id())) {
+        if (cells.hasRoom(plotId, CellarLayout.LIBRARY.id())) {
             expandPreservingContents(level, ground, CellarLayout.LIBRARY);
             for (int z : new int[]{31, 32}) {
                 for (int y = -6; y <= -3; y++) {
@@ -204,7 +205,7 @@ public final class CellarBuilder {
             }
             Placing.furnishMissing(level, ground, CellarLayout.LIBRARY.furnishings(), PLACE_FLAGS);
         }
-        if (cells.hasRoom(row, CellarLayout.PORTAL_ROOM.id())) {
+        if (cells.hasRoom(plotId, CellarLayout.PORTAL_ROOM.id())) {
             expandPreservingContents(level, ground, CellarLayout.PORTAL_ROOM);
             clearOldPortal(level, ground);
             // This uses a full furnish rather than furnishMissing, because clearOldPortal has just
@@ -212,17 +213,17 @@ public final class CellarBuilder {
             furnish(level, ground, CellarLayout.PORTAL_ROOM.furnishings());
             placeModdedPortals(level, ground);
         }
-        if (cells.hasRoom(row, CellarLayout.AQUARIUM.id())) {
+        if (cells.hasRoom(plotId, CellarLayout.AQUARIUM.id())) {
             expandPreservingContents(level, ground, CellarLayout.AQUARIUM);
             clearOldTank(level, ground);
             Placing.furnishMissing(level, ground, CellarLayout.AQUARIUM.furnishings(), PLACE_FLAGS);
             // Each renovation spawns another school on top of any surviving fish.
             stockTheAquarium(level, ground);
         }
-        if (cells.hasRoom(row, CellarLayout.OBSERVATORY.id())) {
+        if (cells.hasRoom(plotId, CellarLayout.OBSERVATORY.id())) {
             renovateObservatory(level, ground);
         }
-        if (cells.hasRoom(row, "farm")) {
+        if (cells.hasRoom(plotId, HomeFurnishings.FARM.id())) {
             repairFarmEntrance(level, ground);
         }
     }
@@ -237,7 +238,7 @@ public final class CellarBuilder {
                     // old room's walls when a room grows. So are any matching bricks a player
                     // placed there.
                     if (isRockOrLining(level.getBlockState(pos))) {
-                        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 2);
+                        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                 }
             }
@@ -402,7 +403,7 @@ public final class CellarBuilder {
                 for (int x = minX; x <= maxX; x++) {
                     // Each room is six blocks tall, from y -6 to -1, with the floor at -7 and the
                     // ceiling at 0.
-                    level.setBlock(ground.offset(x, y, z), Blocks.AIR.defaultBlockState(), 2);
+                    level.setBlock(ground.offset(x, y, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -466,7 +467,7 @@ public final class CellarBuilder {
                     level.setBlock(
                             ground.offset(x, y, z),
                             y == bed ? Blocks.DARK_PRISMARINE.defaultBlockState() : Blocks.AIR.defaultBlockState(),
-                            2);
+                            Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -649,7 +650,7 @@ public final class CellarBuilder {
             int z = 23 + index;
             for (int y = -6; y <= -4; y++) {
                 // Flag 2 places the blocks without sending neighbour updates.
-                level.setBlock(ground.offset(22, y, z), portal, 2);
+                level.setBlock(ground.offset(22, y, z), portal, Block.UPDATE_CLIENTS);
             }
         }
     }

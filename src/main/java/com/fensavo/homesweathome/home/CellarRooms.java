@@ -66,8 +66,8 @@ public final class CellarRooms {
         p.put(4, FLOOR, 6, "moss_rug");
 
         // Cobwebs up under the ceiling.
-        p.put(1, -1, 6, "cobweb");
-        p.put(2, -1, 6, "cobweb");
+        p.put(1, TOP, 6, "cobweb");
+        p.put(2, TOP, 6, "cobweb");
         return p.done();
     }
 
@@ -213,16 +213,15 @@ public final class CellarRooms {
                 p.put(-4, y, z, "barrel");
             }
         }
-        // These use -6 directly, which equals FLOOR. The shelves at -4 are level with the top
-        // barrels.
-        p.put(2, -6, 8, "chest_south");
-        p.put(3, -6, 8, "chest_south");
-        p.put(4, -6, 8, "chest_south");
-        p.put(5, -6, 8, "chest_south");
-        p.put(2, -6, 13, "chest_north");
-        p.put(3, -6, 13, "chest_north");
-        p.put(4, -6, 13, "ender_chest_north");
-        p.put(5, -6, 13, "barrel");
+        // The shelves at -4 are level with the top barrels.
+        p.put(2, FLOOR, 8, "chest_south");
+        p.put(3, FLOOR, 8, "chest_south");
+        p.put(4, FLOOR, 8, "chest_south");
+        p.put(5, FLOOR, 8, "chest_south");
+        p.put(2, FLOOR, 13, "chest_north");
+        p.put(3, FLOOR, 13, "chest_north");
+        p.put(4, FLOOR, 13, "ender_chest_north");
+        p.put(5, FLOOR, 13, "barrel");
         p.put(2, -4, 8, "shelf");
         p.put(3, -4, 8, "shelf");
         p.put(4, -4, 8, "shelf");
@@ -230,8 +229,8 @@ public final class CellarRooms {
 
         // More chests with shelves above them on the other side of the middle bank.
         for (int x = -3; x <= 0; x++) {
-            p.put(x, -6, 8, "chest_south");
-            p.put(x, -6, 13, "chest_north");
+            p.put(x, FLOOR, 8, "chest_south");
+            p.put(x, FLOOR, 13, "chest_north");
             p.put(x, -4, 8, "shelf");
             p.put(x, -4, 13, "shelf");
         }
@@ -458,18 +457,17 @@ public final class CellarRooms {
         Plan p = new Plan();
         // The nether portal: an obsidian frame with the portal blocks inside.
         int nx = 12;
-        int ny = 22;
+        int nz = 22;
         // The frame is four wide by five high, corners included. The rows sit at -7 and -3 and the
-        // sides at x 12 and x 15, leaving a 2 by 3 opening for the portal blocks. ny is a z
-        // coordinate.
-        p.row(nx, nx + 3, FLOOR - 1, ny, "obsidian");
-        p.row(nx, nx + 3, FLOOR + 3, ny, "obsidian");
+        // sides at x 12 and x 15, leaving a 2 by 3 opening for the portal blocks.
+        p.row(nx, nx + 3, FLOOR - 1, nz, "obsidian");
+        p.row(nx, nx + 3, FLOOR + 3, nz, "obsidian");
         for (int y = FLOOR; y <= FLOOR + 2; y++) {
-            p.put(nx, y, ny, "obsidian");
-            p.put(nx + 3, y, ny, "obsidian");
+            p.put(nx, y, nz, "obsidian");
+            p.put(nx + 3, y, nz, "obsidian");
             // The portal blocks run along x, the same way as the frame.
-            p.put(nx + 1, y, ny, "nether_portal_x");
-            p.put(nx + 2, y, ny, "nether_portal_x");
+            p.put(nx + 1, y, nz, "nether_portal_x");
+            p.put(nx + 2, y, nz, "nether_portal_x");
         }
 
         // The end portal: frames on all four sides, facing inward.
@@ -488,8 +486,8 @@ public final class CellarRooms {
         p.rect(ex, ex + 2, ez + 1, ez + 3, FLOOR, "end_portal");
 
         // Soul lanterns on the corner blocks.
-        p.put(ex + 4, FLOOR, ny, "crying_obsidian");
-        p.put(ex + 4, FLOOR + 1, ny, "soul_lantern_standing");
+        p.put(ex + 4, FLOOR, nz, "crying_obsidian");
+        p.put(ex + 4, FLOOR + 1, nz, "soul_lantern_standing");
         p.put(ex + 4, FLOOR, ez + 4, "amethyst");
         p.put(ex + 4, FLOOR + 1, ez + 4, "soul_lantern_standing");
         return p.done();

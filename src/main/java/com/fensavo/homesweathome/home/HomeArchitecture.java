@@ -78,8 +78,8 @@ public final class HomeArchitecture {
 
         // 4. Over each front bay: a run of upside-down stairs just above the
         //    floor and a slab line at y 6.
-        int[] portalReturn = {2, 14};
-        for (int side : portalReturn) {
+        int[] bayStarts = {2, 14};
+        for (int side : bayStarts) {
             for (int dx = side; dx <= side + 2; dx++) {
                 // The stairs at y 2 and the slab at y 6 sit at z -1, outside the front wall. The
                 // top half gives the planter at y 3 something to stand on.
@@ -188,26 +188,26 @@ public final class HomeArchitecture {
                 if (!level.getBlockState(top).isAir()) continue;
 
                 // Over the beacon shaft the ground is glass.
-                boolean inFrame = dx >= beamBase.minX() && dx <= beamBase.maxX()
+                boolean overShaft = dx >= beamBase.minX() && dx <= beamBase.maxX()
                     && dz >= beamBase.minZ() && dz <= beamBase.maxZ();
 
                 // Grass beds on both sides, repeating every 16 blocks along z.
-                boolean lot = !inFrame && dz >= 19 && dz <= 51
+                boolean bed = !overShaft && dz >= 19 && dz <= 51
                     && (dx >= -2 && dx <= 5 || dx >= 13 && dx <= 20)
                     && (dz % 16) >= 3 && (dz % 16) <= 12;
 
                 // The bed test admits z 19..28, 35..44 and only row 51 (51 mod 16 is 3), in x
                 // -2..5 and 13..20. That leaves x 6..12 as the paved path.
-                if (inFrame) {
+                if (overShaft) {
                     // The glass goes one below the surface and the top cell stays air.
-                    level.setBlock(top.below(), Blocks.GLASS.defaultBlockState(), 3);
+                    level.setBlock(top.below(), Blocks.GLASS.defaultBlockState(), Block.UPDATE_ALL);
                 } else {
                     // Foundation under the paving where the ground is hollow.
                     if (level.getBlockState(top.below()).isAir()) {
                         // Foundation only fills a hollow; solid ground below is kept.
-                        level.setBlock(top.below(), style.foundation().defaultBlockState(), 3);
+                        level.setBlock(top.below(), style.foundation().defaultBlockState(), Block.UPDATE_ALL);
                     }
-                    level.setBlock(top, (lot ? Blocks.GRASS_BLOCK : paving).defaultBlockState(), 3);
+                    level.setBlock(top, (bed ? Blocks.GRASS_BLOCK : paving).defaultBlockState(), Block.UPDATE_ALL);
                     // Wall or hedge along the outer rim.
                     if (dx == -5 || dx == 23 || dz == 55) {
                         // The rim is x -5, x 23 and z 55, so the front edge at z 0 stays open. An
@@ -215,30 +215,30 @@ public final class HomeArchitecture {
                         if (level.getBlockState(top.above()).isAir()) {
                             level.setBlock(top.above(),
                                 style == HomeStyle.CASTLE
-                                    ? Blocks.STONE_BRICK_WALL.defaultBlockState() : hedge, 3);
+                                    ? Blocks.STONE_BRICK_WALL.defaultBlockState() : hedge, Block.UPDATE_ALL);
                         }
                     }
                     // Scattered flowers in the beds, alternating by column.
-                    if (lot && Math.floorMod(dx + dz, 7) == 0) {
+                    if (bed && Math.floorMod(dx + dz, 7) == 0) {
                         // floorMod keeps the test right for negative dx, and dx & 1 is also right
                         // for negatives in two's complement, so even columns get bluets. Beds
                         // never reach the rim, so flowers and rim never share a cell.
                         level.setBlock(top.above(),
                             ((dx & 1) == 0 ? Blocks.AZURE_BLUET : Blocks.ALLIUM)
-                                .defaultBlockState(), 3);
+                                .defaultBlockState(), Block.UPDATE_ALL);
                     }
                 }
             }
         }
 
         // Lanterns on plinth posts along the path, where there is room.
-        for (int side : new int[]{20, 32, 48, 53}) {
-            // The variable side holds z. Posts at x 7 and 11 fall on the path between the beds.
+        for (int dz : new int[]{20, 32, 48, 53}) {
+            // Posts at x 7 and 11 fall on the path between the beds.
             for (int dx : new int[]{7, 11}) {
                 // This is skipped when y 2 is taken, so a rerun does not stack a second post.
-                if (level.getBlockState(basis.offset(dx, 2, side)).isAir()) {
-                    put(level, basis, dx, 2, side, style.plinth().defaultBlockState());
-                    put(level, basis, dx, 3, side, Blocks.LANTERN.defaultBlockState());
+                if (level.getBlockState(basis.offset(dx, 2, dz)).isAir()) {
+                    put(level, basis, dx, 2, dz, style.plinth().defaultBlockState());
+                    put(level, basis, dx, 3, dz, Blocks.LANTERN.defaultBlockState());
                 }
             }
         }
@@ -249,11 +249,11 @@ public final class HomeArchitecture {
      * lining inside. Skipped opening cells are left as they are, not cleared to air.
      */
     private static void partition(ServerLevel level, BlockPos tl, int dx, int z0, int z1,
-                                  int y0, int y1, int skipSeg, Block trim, Block lining) {
+                                  int y0, int y1, int openingZ, Block trim, Block lining) {
         for (int dz = z0; dz <= z1; dz++) {
             for (int dy = y0; dy <= y1; dy++) {
                 // A two-wide opening below the lintel row.
-                if ((dz == skipSeg || dz == skipSeg + 1) && dy < y1) continue;
+                if ((dz == openingZ || dz == openingZ + 1) && dy < y1) continue;
                 Block block = (dy == y0 || dy == y1 || dz == z0 || dz == z1) ? trim : lining;
                 // The top row gets axis Z as a lintel; every other block gets axis Y.
                 put(level, tl, dx, dy, dz, HomeBuilder.oriented(block,
@@ -266,6 +266,6 @@ public final class HomeArchitecture {
      * Flag 3 updates neighbours and sends the change to clients.
      */
     private static void put(ServerLevel level, BlockPos tl, int dx, int y, int dz, BlockState state) {
-        level.setBlock(tl.offset(dx, y, dz), state, 3);
+        level.setBlock(tl.offset(dx, y, dz), state, Block.UPDATE_ALL);
     }
 }

@@ -25,7 +25,7 @@ import net.minecraft.world.level.block.state.properties.SlabType;
 public final class HomeBuilder {
 
     /** Block-update flags applied to every placement: update neighbours and send to clients. */
-    static final int PLACE_FLAGS = 3;
+    static final int PLACE_FLAGS = Block.UPDATE_ALL;
 
     // Geometry of the authored footprint, relative to the origin, with +x east, +y up and
     // +z away from the door.
@@ -184,9 +184,9 @@ public final class HomeBuilder {
             String[] layer = HomeLayout.SHELL[y];
             // Each layer must hold at least 15 rows, and each row at least 19 chars; the footprint
             // is read as x 0-18 by z 0-14, and a shorter string throws.
-            for (int z = 0; z < 15; z++) {
+            for (int z = 0; z < HomeLayout.DEPTH; z++) {
                 String row = layer[z];
-                for (int x = 0; x < 19; x++) {
+                for (int x = 0; x < HomeLayout.WIDTH; x++) {
                     BlockState state = shellState(row.charAt(x), z, style);
                     BlockPos pos = floorOrigin.offset(x, y, z);
                     // A ladder here is the cellar's access and must survive a remodel.
@@ -293,8 +293,8 @@ public final class HomeBuilder {
     private static void buildHipRoof(ServerLevel level, BlockPos floorOrigin, HomeStyle style) {
         BlockState facingSouth = horizontal(style.roofStairs(), Direction.SOUTH);
         BlockState facingNorth = horizontal(style.roofStairs(), Direction.NORTH);
-        BlockState facingWest = horizontal(style.roofStairs(), Direction.EAST);
-        BlockState facingEast = horizontal(style.roofStairs(), Direction.WEST);
+        BlockState westSlope = horizontal(style.roofStairs(), Direction.EAST);
+        BlockState eastSlope = horizontal(style.roofStairs(), Direction.WEST);
         BlockState ridge = style.roofSolid().defaultBlockState();
 
         int x0 = -1;
@@ -311,8 +311,8 @@ public final class HomeBuilder {
                 level.setBlock(floorOrigin.offset(x, y, z1), facingNorth, PLACE_FLAGS);
             }
             for (int z = z0 + 1; z < z1; z++) {
-                level.setBlock(floorOrigin.offset(x0, y, z), facingWest, PLACE_FLAGS);
-                level.setBlock(floorOrigin.offset(x1, y, z), facingEast, PLACE_FLAGS);
+                level.setBlock(floorOrigin.offset(x0, y, z), westSlope, PLACE_FLAGS);
+                level.setBlock(floorOrigin.offset(x1, y, z), eastSlope, PLACE_FLAGS);
             }
             x0++;
             x1--;
@@ -431,16 +431,16 @@ public final class HomeBuilder {
         int wingMaxX = -1;
         int mirroredMinX = 19;
         int mirroredMaxX = 19 + MANOR_WING_WIDTH - 1;
-        buildManorTower(level, floorOrigin, style, wingMinX, wingMaxX, MANOR_WING_MIN_Z,
+        buildManorWing(level, floorOrigin, style, wingMinX, wingMaxX, MANOR_WING_MIN_Z,
                 MANOR_WING_MAX_Z, 16, true);
-        buildManorTower(level, floorOrigin, style, mirroredMinX, mirroredMaxX, MANOR_WING_MIN_Z,
+        buildManorWing(level, floorOrigin, style, mirroredMinX, mirroredMaxX, MANOR_WING_MIN_Z,
                 MANOR_WING_MAX_Z, 13, false);
 
         // Open a passage through each end wall and the adjoining wing wall.
         for (int y = 2; y <= 4; y++) {
             // x 0 and 18 are the hall's end walls, and x -1 and 19 are the wing walls against
             // them. z 4 is the wing's middle row, giving a passage one wide and three high at y
-            // 2-4. This must run after buildManorTower, which walls these cells.
+            // 2-4. This must run after buildManorWing, which walls these cells.
             for (int x : new int[]{-1, 0, 18, 19}) {
                 level.setBlock(floorOrigin.offset(x, y, MANOR_WING_ARCH_Z),
                         Blocks.AIR.defaultBlockState(), PLACE_FLAGS);
@@ -455,8 +455,8 @@ public final class HomeBuilder {
      * above, trim posts on the corners, trim belts at y 5, y 10 and the top, windows on
      * the upper storey, and a stepped roof.
      */
-    private static void buildManorTower(ServerLevel level, BlockPos floorOrigin, HomeStyle style, int minX, int maxX,
-                                        int minZ, int maxZ, int topY, boolean west) {
+    private static void buildManorWing(ServerLevel level, BlockPos floorOrigin, HomeStyle style, int minX, int maxX,
+                                       int minZ, int maxZ, int topY, boolean west) {
         // Java division truncates toward zero, which only shifts an odd negative sum. With width 5
         // every sum is even: (-5 + -1) / 2 = -3, (19 + 23) / 2 = 21, and (2 + 6) / 2 = 4, which
         // matches MANOR_WING_ARCH_Z.
@@ -509,15 +509,15 @@ public final class HomeBuilder {
                 }
             }
         }
-        buildManorTowerRoof(level, floorOrigin, style, minX, maxX, minZ, maxZ, topY, west);
+        buildManorWingRoof(level, floorOrigin, style, minX, maxX, minZ, maxZ, topY, west);
     }
 
     /**
      * A wing's roof: a ring of slabs above the wall top, then four shrinking courses of
      * stairs with solid blocks on the corners.
      */
-    private static void buildManorTowerRoof(ServerLevel level, BlockPos floorOrigin, HomeStyle style,
-                                            int minX, int maxX, int minZ, int maxZ, int topY, boolean west) {
+    private static void buildManorWingRoof(ServerLevel level, BlockPos floorOrigin, HomeStyle style,
+                                           int minX, int maxX, int minZ, int maxZ, int topY, boolean west) {
         // The roof overhangs on the outer side only, not toward the hall.
         int overMinX = west ? minX - 1 : minX;
         // West wing x -6..-1, east wing x 19..24; the hall-side bound is the wing wall itself.
@@ -622,7 +622,7 @@ public final class HomeBuilder {
         // three wide (x 8-10) through y 15, one wide up to y 21, and capped at y 22.
         for (int y = 12; y <= CHIMNEY_TOP_Y; y++) {
             if (y <= CHIMNEY_SHOULDER_Y) {
-                for (int x = cx - 1; x <= cx + 1; x++) {
+                for (int x = HomeLayout.CHIMNEY_MIN_X; x <= HomeLayout.CHIMNEY_MAX_X; x++) {
                     level.setBlock(floorOrigin.offset(x, y, cz), stack, PLACE_FLAGS);
                 }
             } else {
@@ -701,12 +701,12 @@ public final class HomeBuilder {
         // Each step climbs one block while moving one toward the front. Treads at x 17 run from (y
         // 2, z 12) to (y 6, z 8) and face north, their uphill side. Cells under each tread are
         // filled from y 2; the last tread sits over y 2-5.
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < HomeLayout.STAIR_STEPS; i++) {
             int y = 2 + i;
-            int z = 12 - i;
-            level.setBlock(floorOrigin.offset(17, y, z), treads, PLACE_FLAGS);
+            int z = HomeLayout.STAIR_BOTTOM_Z - i;
+            level.setBlock(floorOrigin.offset(HomeLayout.STAIR_X, y, z), treads, PLACE_FLAGS);
             for (int below = 2; below < y; below++) {
-                level.setBlock(floorOrigin.offset(17, below, z), riser, PLACE_FLAGS);
+                level.setBlock(floorOrigin.offset(HomeLayout.STAIR_X, below, z), riser, PLACE_FLAGS);
             }
         }
     }
@@ -744,8 +744,7 @@ public final class HomeBuilder {
 
     /** The front door, closed, in the middle of the front wall. */
     private static void placeFrontDoor(ServerLevel level, BlockPos floorOrigin) {
-        int cx = 9;
-        BlockPos low = floorOrigin.offset(cx, 2, 0);
+        BlockPos low = floorOrigin.offset(HomeLayout.DOOR_X, HomeLayout.DOOR_Y, HomeLayout.DOOR_Z);
         // setBlock places no partner half, so both halves are written here with the same facing,
         // hinge and closed state.
         BlockState bottom = ModBlocks.HOME_DOOR.defaultBlockState()

@@ -32,9 +32,9 @@ public final class Upkeep {
             ServerLevel level = server.getLevel(PocketDimension.LEVEL);
             // Without the pocket level loaded there are no plot chunks to force.
             if (level == null) return;
-            HomeCells slots = HomeCells.get(level);
-            for (int plot : slots.plotsWith(ID)) {
-                HomeCell cell = slots.byId(plot);
+            HomeCells cells = HomeCells.get(level);
+            for (int plot : cells.plotsWith(ID)) {
+                HomeCell cell = cells.byId(plot);
                 // A plot id with no cell behind it is skipped.
                 if (cell != null) keep(level, cell.origin());
             }
@@ -64,7 +64,7 @@ public final class Upkeep {
         // The home's footprint around its origin, rounded out to whole chunks.
         int minX = origin.getX() - 5;
         int maxX = origin.getX() + 43 + 1;
-        int minZ = origin.getZ() + 0 - 3;
+        int minZ = origin.getZ() - 3;
         int maxZ = origin.getZ() + 55;
 
         List<ChunkPos> chunks = new ArrayList<>();
