@@ -230,7 +230,7 @@ public final class HomeUpgradeGameTest implements FabricClientGameTest {
                 // The cellar rooms are only checked for design 0 and the skies only for the
                 // default design, so each is done once per run.
                 if (design == 0) verifyRooms(context, game, id[0]);
-                if (design == -1) verifyPalettes(context, game, id[0]);
+                if (design == -1) verifySkies(context, game, id[0]);
                 game.getServer().runOnServer(server -> {
                     Entity player = server.getPlayerList().getPlayers().getFirst();
                     // Leaving home must return the client to the overworld, where the pocket music
@@ -278,7 +278,7 @@ public final class HomeUpgradeGameTest implements FabricClientGameTest {
         }
     }
 
-    private static void verifyPalettes(ClientGameTestContext context, TestSingleplayerContext game, int id) {
+    private static void verifySkies(ClientGameTestContext context, TestSingleplayerContext game, int id) {
         // The camera sits high and tilts upward so each screenshot shows the sky.
         game.getServer().runCommand("execute as @a at @s run tp @s " + (id * 256 + 9.5) + " 27 4 0 -25");
         // Switch through every sky and wait until the client renders it.
