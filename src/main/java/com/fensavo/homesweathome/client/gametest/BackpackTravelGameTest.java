@@ -10,6 +10,7 @@ import com.fensavo.homesweathome.coin.CoinValue;
 import com.fensavo.homesweathome.coin.Coins;
 import com.fensavo.homesweathome.home.CellarLayout;
 import com.fensavo.homesweathome.home.Furnishings;
+import com.fensavo.homesweathome.home.HomeBuilding;
 import com.fensavo.homesweathome.home.HomeFurnishings;
 import com.fensavo.homesweathome.home.HomeLayout;
 import com.fensavo.homesweathome.home.HomeStyle;
@@ -1036,7 +1037,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
                 }
                 // Slot 49 holds the deed that buys a lost home back, the same slot
                 // assertLostHomeCanBeBoughtBack clicks.
-                if (menu.getSlot(49).getItem().isEmpty()) {
+                if (menu.getSlot(HomeBuilding.DEED_SLOT).getItem().isEmpty()) {
                     throw new AssertionError("The plans do not offer the deed to a lost home");
                 }
             } else {
@@ -1081,25 +1082,25 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
 
     private static void buyUpgrade(TestSingleplayerContext singleplayer, CellarLayout.Upgrade upgrade) {
         // Upgrades start at slot 18, in CellarLayout.UPGRADES order.
-        clickThePlans(singleplayer, 18
+        clickThePlans(singleplayer, HomeBuilding.UPGRADE_SLOT
                 + CellarLayout.UPGRADES.indexOf(upgrade), upgrade.id());
     }
 
     private static void buyAddition(TestSingleplayerContext singleplayer, HomeFurnishings.Addition addition) {
         // Additions start at slot 22, in HomeFurnishings.ALL order.
-        clickThePlans(singleplayer, 22
+        clickThePlans(singleplayer, HomeBuilding.ADDITION_SLOT
                 + HomeFurnishings.ALL.indexOf(addition), addition.id());
     }
 
     private static void hire(TestSingleplayerContext singleplayer, Resident resident) {
         // Residents start at slot 36, in Resident.ALL order.
-        clickThePlans(singleplayer, 36
+        clickThePlans(singleplayer, HomeBuilding.RESIDENT_SLOT
                 + Resident.ALL.indexOf(resident), resident.id());
     }
 
     private static void buyUpkeep(TestSingleplayerContext singleplayer) {
         // Upkeep is bought from slot 41.
-        clickThePlans(singleplayer, 41, "upkeep");
+        clickThePlans(singleplayer, HomeBuilding.UPKEEP_SLOT, "upkeep");
     }
 
     private static void assertResidentsAreAtTheirPosts(TestSingleplayerContext singleplayer) {
@@ -1486,7 +1487,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
             }
         });
         // Slot 42 buys cover. The click is not checked here; the isCovered check below is.
-        clickThePlansAnywhere(singleplayer, 42);
+        clickThePlansAnywhere(singleplayer, HomeBuilding.INSURANCE_SLOT);
         if (!singleplayer.getServer().computeOnServer(server ->
                 PackInsurance.isCovered(server.getPlayerList().getPlayers().getFirst()))) {
             throw new AssertionError("Paying the premium did not cover the pack");
@@ -1800,7 +1801,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
                 throw new AssertionError("The Home Builder would not open");
             }
             // Skies start at slot 27, in Sky.ALL order.
-            menu.clicked(27 + Sky.ALL.indexOf(sky),
+            menu.clicked(HomeBuilding.SKY_SLOT + Sky.ALL.indexOf(sky),
                     0, ContainerInput.PICKUP, player);
             player.closeContainer();
 
@@ -1832,7 +1833,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
             }
             // Slot 52 buys the grand manor style. The ladder check below makes sure the remodel
             // leaves the way down to the cellar.
-            menu.clicked(52, 0, ContainerInput.PICKUP, player);
+            menu.clicked(HomeBuilding.DESIGN_SLOT, 0, ContainerInput.PICKUP, player);
             player.closeContainer();
 
             ServerLevel pocket = server.getLevel(PocketDimension.LEVEL);
@@ -1897,7 +1898,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
                 throw new AssertionError("The Home Builder would not open");
             }
             // Slot 47 cuts a key. It must be cut to house 0.
-            menu.clicked(47, 0, ContainerInput.PICKUP, player);
+            menu.clicked(HomeBuilding.KEY_SLOT, 0, ContainerInput.PICKUP, player);
             player.closeContainer();
 
             for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
@@ -1964,7 +1965,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
             if (!(player.containerMenu instanceof HomeBuilderMenu menu)) {
                 throw new AssertionError("The Home Builder would not open");
             }
-            menu.clicked(49, 0, ContainerInput.PICKUP, player);
+            menu.clicked(HomeBuilding.DEED_SLOT, 0, ContainerInput.PICKUP, player);
             player.closeContainer();
 
             for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
