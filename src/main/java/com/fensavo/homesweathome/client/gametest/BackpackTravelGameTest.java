@@ -1892,7 +1892,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
         ItemStack[] cut = new ItemStack[1];
         singleplayer.getServer().runOnServer(server -> {
             ServerPlayer player = server.getPlayerList().getPlayers().getFirst();
-            player.getInventory().add(Coins.stack(40));
+            player.getInventory().add(Coins.stack(HomeBuilding.KEY_COST));
             HomeBuilderMenu.open(player);
             if (!(player.containerMenu instanceof HomeBuilderMenu menu)) {
                 throw new AssertionError("The Home Builder would not open");
@@ -1960,7 +1960,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
                     player.getInventory().setItem(slot, ItemStack.EMPTY);
                 }
             }
-            player.getInventory().add(Coins.stack(250));
+            player.getInventory().add(Coins.stack(HomeBuilding.DEED_COST));
             HomeBuilderMenu.open(player);
             if (!(player.containerMenu instanceof HomeBuilderMenu menu)) {
                 throw new AssertionError("The Home Builder would not open");
