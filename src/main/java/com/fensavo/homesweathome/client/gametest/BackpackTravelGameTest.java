@@ -168,7 +168,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
                 menu.clickMenuButton(player, StarterWorld.HOME.ordinal());
                 // Button 3 is the one that buys the selected world. With the purse empty it must
                 // return false and build nothing in plot 0, and the purse must still read 0.
-                if (menu.clickMenuButton(player, 3)
+                if (menu.clickMenuButton(player, StarterWorldMenu.CONFIRM)
                         || HomeCells.get(server.getLevel(PocketDimension.LEVEL)).isBuilt(0)
                         || Coins.count(player) != 0) {
                     throw new AssertionError("Starter purchase allowed without coins");
@@ -196,7 +196,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
             long enteringSequence = context.computeOnClient(client -> BackpackTransition.sequence());
             context.runOnClient(client ->
                     client.gameMode.handleInventoryButtonClick(
-                            client.player.containerMenu.containerId, 3));
+                            client.player.containerMenu.containerId, StarterWorldMenu.CONFIRM));
             assertTransition(context, true, "entering the backpack", enteringSequence);
             context.waitTicks(4);
             context.takeScreenshot("entering-backpack-transition");

@@ -113,20 +113,20 @@ public final class HomeUpgradeGameTest implements FabricClientGameTest {
                     StarterWorldMenu.open(player, backpack);
                     StarterWorldMenu menu = (StarterWorldMenu) player.containerMenu;
                     // A design cannot be chosen before the HOME starter is selected.
-                    if (menu.clickMenuButton(player, 5)) {
+                    if (menu.clickMenuButton(player, StarterWorldMenu.DESIGN_FIRST)) {
                         throw new AssertionError("Design selected without HOME");
                     }
                     menu.clickMenuButton(player, StarterWorld.HOME.ordinal());
                     // Design buttons start at id 5, so design -1 is button 4 and design 2 is
                     // button 7.
-                    int buttonId = 5 + design;
+                    int buttonId = StarterWorldMenu.DESIGN_FIRST + design;
                     menu.clickMenuButton(player, buttonId);
                     if (menu.design() != design || menu.totalCost() != cost
                             || Coins.count(player) != 0) throw new AssertionError("Incorrect design selection");
                     // Slot 5 holds one coin fewer than the total. Button 3 must refuse the
                     // purchase and leave every coin in place.
                     player.getInventory().setItem(5, Coins.stack(cost - 1));
-                    if (menu.clickMenuButton(player, 3)
+                    if (menu.clickMenuButton(player, StarterWorldMenu.CONFIRM)
                             || Coins.count(player) != cost - 1) throw new AssertionError("Underfunded design purchase");
                     // An out-of-range button must be refused and leave the current design
                     // unchanged.
@@ -150,9 +150,9 @@ public final class HomeUpgradeGameTest implements FabricClientGameTest {
                     ServerPlayer player = server.getPlayerList().getPlayers().getFirst();
                     StarterWorldMenu menu = (StarterWorldMenu) player.containerMenu;
                     // The first confirmation must succeed once it is fully funded.
-                    if (!menu.clickMenuButton(player, 3)) throw new AssertionError("Purchase failed");
+                    if (!menu.clickMenuButton(player, StarterWorldMenu.CONFIRM)) throw new AssertionError("Purchase failed");
                     // A second confirmation must not charge again.
-                    if (menu.clickMenuButton(player, 3) || Coins.count(player) != 17)
+                    if (menu.clickMenuButton(player, StarterWorldMenu.CONFIRM) || Coins.count(player) != 17)
                         throw new AssertionError("Double charge");
                     HomeCells cells = HomeCells.get(server.getLevel(PocketDimension.LEVEL));
                     // The default design (-1) resolves to the plot's own style, so the expected

@@ -108,7 +108,7 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                     }
                 });
                 context.runOnClient(client -> client.gameMode.handleInventoryButtonClick(
-                        client.player.containerMenu.containerId, 3));
+                        client.player.containerMenu.containerId, StarterWorldMenu.CONFIRM));
                 // The wait is long because the first entry builds the chosen starter before the
                 // dimension switch completes.
                 context.waitFor(client -> client.player.level().dimension() == PocketDimension.LEVEL, 500);
@@ -280,7 +280,7 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                 away.teleportTo(100, 100, 100);
                 // Button 3 is the purchase. From (100, 100, 100) the pack is out of reach, so the
                 // purchase must be refused and the balance left unchanged.
-                if (open.clickMenuButton(away, 3) || Coins.count(away) != balance) {
+                if (open.clickMenuButton(away, StarterWorldMenu.CONFIRM) || Coins.count(away) != balance) {
                     throw new AssertionError("An out-of-reach backpack accepted payment");
                 }
                 away.teleportTo(8.5, 100, 6);
@@ -289,7 +289,7 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                 // the old one and must refuse payment.
                 overworld.setBlock(BAG, ModBlocks.BACKPACK.defaultBlockState()
                         .setValue(BackpackBlock.OPENNESS, 3), 3);
-                if (open.clickMenuButton(away, 3) || Coins.count(away) != balance) {
+                if (open.clickMenuButton(away, StarterWorldMenu.CONFIRM) || Coins.count(away) != balance) {
                     throw new AssertionError("A stale menu accepted payment for a replaced backpack");
                 }
                 away.closeContainer();
