@@ -19,6 +19,7 @@ import com.fensavo.homesweathome.home.Sky;
 import com.fensavo.homesweathome.menu.HomeBuilderMenu;
 import com.fensavo.homesweathome.menu.PocketContents;
 import com.fensavo.homesweathome.menu.PocketMenu;
+import com.fensavo.homesweathome.menu.ServiceMenu;
 import com.fensavo.homesweathome.menu.StarterWorldMenu;
 import com.fensavo.homesweathome.mixin.BeaconBlockEntityAccessor;
 import com.fensavo.homesweathome.pocket.HomeCells;
@@ -1571,7 +1572,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
     private static Container openService(ServerPlayer player, Resident resident) {
         // The services write into any Container. 54 slots cover every tray slot this test reads,
         // up to 47.
-        Container tray = new net.minecraft.world.SimpleContainer(54);
+        Container tray = new net.minecraft.world.SimpleContainer(ServiceMenu.SIZE);
         Services.describe(tray, player, resident);
         return tray;
     }

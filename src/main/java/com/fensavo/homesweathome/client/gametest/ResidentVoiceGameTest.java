@@ -2,6 +2,7 @@ package com.fensavo.homesweathome.client.gametest;
 
 import com.fensavo.homesweathome.HomeSweatHome;
 import com.fensavo.homesweathome.coin.Coins;
+import com.fensavo.homesweathome.menu.ServiceMenu;
 import com.fensavo.homesweathome.pocket.HomeCells;
 import com.fensavo.homesweathome.pocket.PocketDimension;
 import com.fensavo.homesweathome.resident.Resident;
@@ -189,7 +190,7 @@ public final class ResidentVoiceGameTest implements FabricClientGameTest {
         heard.clear();
         game.getServer().runOnServer(server -> Services.choose(
                 server.getPlayerList().getPlayers().getFirst(), Resident.SMITH,
-                0, new SimpleContainer(54)));
+                0, new SimpleContainer(ServiceMenu.SIZE)));
         context.waitFor(mc -> count(heard, "resident.angry") == 1, 80);
         Heard refusal = heard.stream().filter(s ->
                 s.id.getPath().equals("resident.angry")).findFirst().orElseThrow();
@@ -202,7 +203,7 @@ public final class ResidentVoiceGameTest implements FabricClientGameTest {
                 // 10,000 coins go in slot 5. The purchase must lower the count and be followed by
                 // one happy reply within 100 ticks.
                 player.getInventory().setItem(5, Coins.stack(10_000));
-                Services.choose(player, Resident.SMITH, 0, new SimpleContainer(54));
+                Services.choose(player, Resident.SMITH, 0, new SimpleContainer(ServiceMenu.SIZE));
                 if (Coins.count(player) >= 10_000) {
                     throw new AssertionError("Purchase stopped charging coins");
                 }

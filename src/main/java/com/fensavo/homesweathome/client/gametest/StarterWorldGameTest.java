@@ -161,7 +161,7 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                     }
 
                     // Choosing a house room on open land must cost nothing.
-                    HomeBuilding.choose(player, 0, new SimpleContainer(54));
+                    HomeBuilding.choose(player, 0, new SimpleContainer(HomeBuilding.TRAY_SIZE));
                     if (Coins.count(player) != 80_000 - choice.cost()) {
                         throw new AssertionError("Charged for a house room on open land");
                     }
