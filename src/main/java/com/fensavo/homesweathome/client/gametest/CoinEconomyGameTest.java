@@ -17,6 +17,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.storage.loot.LootTable;
 
 /**
@@ -176,7 +177,7 @@ public class CoinEconomyGameTest implements FabricClientGameTest {
         singleplayer.getServer().runOnServer(server -> {
             var level = server.overworld();
             // Flag 3 notifies neighbours and sends the change to clients.
-            level.setBlock(URN_POS, ModBlocks.URN.defaultBlockState(), 3);
+            level.setBlock(URN_POS, ModBlocks.URN.defaultBlockState(), Block.UPDATE_ALL);
             if (!level.getBlockState(URN_POS).is(ModBlocks.URN)) {
                 throw new AssertionError("Could not stand an urn up to break");
             }

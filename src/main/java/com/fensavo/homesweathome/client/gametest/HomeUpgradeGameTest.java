@@ -52,6 +52,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.ItemContainerContents;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.phys.BlockHitResult;
@@ -107,7 +108,7 @@ public final class HomeUpgradeGameTest implements FabricClientGameTest {
                     HomeCell cell = HomeCells.get(server.getLevel(PocketDimension.LEVEL)).allocate();
                     id[0] = cell.id();
                     level.setBlock(BAG, ModBlocks.BACKPACK.defaultBlockState().setValue(
-                            BackpackBlock.OPENNESS, 3), 3);
+                            BackpackBlock.OPENNESS, 3), Block.UPDATE_ALL);
                     BackpackBlockEntity backpack = (BackpackBlockEntity) level.getBlockEntity(BAG);
                     backpack.setHomeId(cell.id());
                     StarterWorldMenu.open(player, backpack);

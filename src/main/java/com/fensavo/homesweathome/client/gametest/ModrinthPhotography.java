@@ -13,6 +13,7 @@ import net.fabricmc.fabric.api.client.gametest.v1.context.TestSingleplayerContex
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
 /**
@@ -112,7 +113,7 @@ final class ModrinthPhotography implements AutoCloseable {
             // block.
             level.setBlock(bag, ModBlocks.BACKPACK.defaultBlockState()
                     .setValue(BlockStateProperties.HORIZONTAL_FACING,
-                            Direction.NORTH), 3);
+                            Direction.NORTH), Block.UPDATE_ALL);
         });
         try {
             take("backpack-closed", 29.1, 1.45, 7.65, -27, 11, 48);
@@ -120,7 +121,7 @@ final class ModrinthPhotography implements AutoCloseable {
                 ServerLevel level = server.getLevel(PocketDimension.LEVEL);
                 // Starts from the current state so the NORTH facing is kept.
                 level.setBlock(bag, level.getBlockState(bag)
-                        .setValue(BackpackBlock.OPENNESS, 3), 3);
+                        .setValue(BackpackBlock.OPENNESS, 3), Block.UPDATE_ALL);
             });
             take("backpack-open", 29.1, 1.45, 7.65, -27, 11, 48);
         } finally {

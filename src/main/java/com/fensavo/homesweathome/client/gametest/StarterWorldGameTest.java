@@ -32,6 +32,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -167,7 +168,7 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                     }
                     // This marker block lets the re-entry check detect a regenerated plot: it must
                     // still be there after leaving and returning.
-                    pocket.setBlock(origin.offset(8, 2, 4), Blocks.DIAMOND_BLOCK.defaultBlockState(), 3);
+                    pocket.setBlock(origin.offset(8, 2, 4), Blocks.DIAMOND_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
                     assertSavedChoice(cells, cell.id(), choice);
                 });
                 // The camera's x assumes the skyblock home was allocated at cell origin x 0 and
@@ -194,7 +195,7 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                     // Opens the exit door and steps the player onto it. Arriving back in the
                     // overworld proves the door leads out.
                     pocket.setBlock(cell.doorPos(),
-                            pocket.getBlockState(cell.doorPos()).setValue(DoorBlock.OPEN, true), 3);
+                            pocket.getBlockState(cell.doorPos()).setValue(DoorBlock.OPEN, true), Block.UPDATE_ALL);
                     leave.teleportTo(cell.doorPos().getX() + 0.5, 2.0, 0.5);
                 });
                 context.waitFor(client -> client.player.level().dimension() == Level.OVERWORLD, 150);
@@ -238,7 +239,7 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                     // This leaves exactly one way back into the same home.
                     int home = carry.get(ModComponents.HOME_ID);
                     carry.shrink(1);
-                    server.overworld().setBlock(BAG, ModBlocks.BACKPACK.defaultBlockState(), 3);
+                    server.overworld().setBlock(BAG, ModBlocks.BACKPACK.defaultBlockState(), Block.UPDATE_ALL);
                     bag(server.overworld()).setHomeId(home);
                     // Restarts the settling animation as if the pack had just been placed, so the
                     // next two uses behave like the first entry.
@@ -272,7 +273,7 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                 // Openness 3 makes the fresh pack enterable at once, so enterHome opens the
                 // starter menu without the animation.
                 overworld.setBlock(BAG, ModBlocks.BACKPACK.defaultBlockState()
-                        .setValue(BackpackBlock.OPENNESS, 3), 3);
+                        .setValue(BackpackBlock.OPENNESS, 3), Block.UPDATE_ALL);
                 PocketTravel.enterHome(away, overworld, BAG);
                 StarterWorldMenu open = (StarterWorldMenu) away.containerMenu;
                 open.clickMenuButton(away, StarterWorld.HOME.ordinal());
@@ -288,7 +289,7 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                 // Replacing the block gives BAG a new block entity. The menu still open belongs to
                 // the old one and must refuse payment.
                 overworld.setBlock(BAG, ModBlocks.BACKPACK.defaultBlockState()
-                        .setValue(BackpackBlock.OPENNESS, 3), 3);
+                        .setValue(BackpackBlock.OPENNESS, 3), Block.UPDATE_ALL);
                 if (open.clickMenuButton(away, StarterWorldMenu.CONFIRM) || Coins.count(away) != balance) {
                     throw new AssertionError("A stale menu accepted payment for a replaced backpack");
                 }
