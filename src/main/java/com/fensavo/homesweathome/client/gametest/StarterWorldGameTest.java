@@ -65,7 +65,7 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                     place.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BACKPACK));
                     ModItems.BACKPACK.useOn(new UseOnContext(place, InteractionHand.MAIN_HAND,
                             new BlockHitResult(Vec3.atBottomCenterOf(BAG), Direction.UP, BAG.below(), false)));
-                    if (bag(server.overworld()) == null || bag(server.overworld()).motion() != 1) {
+                    if (bag(server.overworld()) == null || bag(server.overworld()).motion() != BackpackBlockEntity.PLACE) {
                         throw new AssertionError("Placing the backpack item did not start its settling animation");
                     }
                     place.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
