@@ -72,7 +72,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.entity.BeaconBlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.AABB;
@@ -566,8 +565,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
                     .setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.NORTH);
             // Set the block directly and bind it to the given home.
             level.setBlock(BACKPACK_POS, state, Block.UPDATE_ALL);
-            BlockEntity blockEntity = level.getBlockEntity(BACKPACK_POS);
-            if (blockEntity instanceof BackpackBlockEntity backpack) {
+            if (level.getBlockEntity(BACKPACK_POS) instanceof BackpackBlockEntity backpack) {
                 // Binds the block to the given house directly, so the pack opens onto that plot
                 // rather than a new one.
                 backpack.setHomeId(homeId);
@@ -1430,8 +1428,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
             pocket.setBlock(sown.north(), net.minecraft.world.level.block.Blocks.STONE.defaultBlockState(),
                     net.minecraft.world.level.block.Block.UPDATE_ALL);
 
-            Block block = pocket.getBlockState(sown).getBlock();
-            if (block instanceof CropBlock wheat) {
+            if (pocket.getBlockState(sown).getBlock() instanceof CropBlock wheat) {
                 // Random ticks are driven by hand, up to 3000 of them, and the loop stops as soon
                 // as the crop is at full age. The cap keeps a crop that never grows from hanging
                 // the test.
@@ -1443,10 +1440,9 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
                     state.randomTick(pocket, sown, pocket.getRandom());
                 }
                 BlockState grown = pocket.getBlockState(sown);
-                Block grownBlock = grown.getBlock();
                 // The block is read again after ticking. A crop that dropped off leaves something
                 // other than a CropBlock and fails with the second message below.
-                if (grownBlock instanceof CropBlock crop && crop.isMaxAge(grown)) {
+                if (grown.getBlock() instanceof CropBlock crop && crop.isMaxAge(grown)) {
                     return;
                 }
                 throw new AssertionError("Wheat in the dark never ripened: " + grown);
@@ -1776,8 +1772,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
         singleplayer.getServer().runOnServer(server -> {
             ServerLevel pocket = server.getLevel(PocketDimension.LEVEL);
             BlockPos pos = HOME_ORIGIN.offset(1, -2, 40);
-            BlockEntity blockEntity = pocket.getBlockEntity(pos);
-            if (!(blockEntity instanceof BeaconBlockEntity beacon)) {
+            if (!(pocket.getBlockEntity(pos) instanceof BeaconBlockEntity beacon)) {
                 throw new AssertionError("The beacon has no block entity at " + pos);
             }
             BeaconBlockEntityAccessor configured = (BeaconBlockEntityAccessor) beacon;
@@ -2082,8 +2077,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
             ServerPlayer player = server.getPlayerList().getPlayers().getFirst();
             // Sneaking turns the use into a pickup. The flag is cleared again after the call.
             player.setShiftKeyDown(true);
-            BlockState state = level.getBlockState(BACKPACK_POS);
-            state.useWithoutItem(level, player,
+            level.getBlockState(BACKPACK_POS).useWithoutItem(level, player,
                     new BlockHitResult(Vec3.atCenterOf(BACKPACK_POS), Direction.UP, BACKPACK_POS, false));
             player.setShiftKeyDown(false);
         });
