@@ -763,10 +763,10 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
             ServerLevel pocket = server.getLevel(PocketDimension.LEVEL);
             // One block in from the room's minimum corner at cellar floor height. Deepslate there
             // means the room is still rock.
-            BlockPos middle = HOME_ORIGIN.offset(room.minX() + 1, -6, room.minZ() + 1);
-            if (!pocket.getBlockState(middle).is(Blocks.DEEPSLATE)) {
+            BlockPos inside = HOME_ORIGIN.offset(room.minX() + 1, -6, room.minZ() + 1);
+            if (!pocket.getBlockState(inside).is(Blocks.DEEPSLATE)) {
                 throw new AssertionError("The " + room.id() + " was dug out before it was paid for: "
-                        + middle + " is " + pocket.getBlockState(middle));
+                        + inside + " is " + pocket.getBlockState(inside));
             }
         });
     }
@@ -777,10 +777,10 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
         singleplayer.getServer().runOnServer(server -> {
             ServerLevel pocket = server.getLevel(PocketDimension.LEVEL);
             // Checked two blocks above the floor, which must be hollow once the room is dug.
-            BlockPos middle = HOME_ORIGIN.offset(room.minX() + 1, -4, room.minZ() + 1);
-            if (!pocket.getBlockState(middle).isAir()) {
-                throw new AssertionError("The " + room.id() + " was not dug out: " + middle
-                        + " is " + pocket.getBlockState(middle));
+            BlockPos inside = HOME_ORIGIN.offset(room.minX() + 1, -4, room.minZ() + 1);
+            if (!pocket.getBlockState(inside).isAir()) {
+                throw new AssertionError("The " + room.id() + " was not dug out: " + inside
+                        + " is " + pocket.getBlockState(inside));
             }
 
             BlockPos doorway = HOME_ORIGIN.offset(room.doorX(), -6, room.doorZ());
