@@ -60,17 +60,17 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                 game.getServer().runCommand("tp @a 8.5 100 6 0 26");
                 context.waitTicks(15);
                 game.getServer().runOnServer(server -> {
-                    ServerPlayer place = server.getPlayerList().getPlayers().getFirst();
-                    place.getInventory().clearContent();
-                    place.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BACKPACK));
-                    ModItems.BACKPACK.useOn(new UseOnContext(place, InteractionHand.MAIN_HAND,
+                    ServerPlayer player = server.getPlayerList().getPlayers().getFirst();
+                    player.getInventory().clearContent();
+                    player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BACKPACK));
+                    ModItems.BACKPACK.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND,
                             new BlockHitResult(Vec3.atBottomCenterOf(BAG), Direction.UP, BAG.below(), false)));
                     if (bag(server.overworld()) == null || bag(server.overworld()).motion() != BackpackBlockEntity.PLACE) {
                         throw new AssertionError("Placing the backpack item did not start its settling animation");
                     }
-                    place.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+                    player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
                     // Larger than a short; opening syncs the whole player's purse.
-                    place.getInventory().setItem(5, Coins.stack(80_000));
+                    player.getInventory().setItem(5, Coins.stack(80_000));
                 });
                 // The waits let the settling animation advance between uses. The starter screen is
                 // only expected after the second plain use.
@@ -95,16 +95,16 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                 context.waitTicks(5);
                 context.takeScreenshot("starter-selected-" + choice.id());
                 game.getServer().runOnServer(server -> {
-                    ServerPlayer choose = server.getPlayerList().getPlayers().getFirst();
+                    ServerPlayer player = server.getPlayerList().getPlayers().getFirst();
                     int home = bag(server.overworld()).homeId();
                     // Before the purchase, no coins may be taken and enterPlot must refuse entry
                     // to the home.
-                    if (Coins.count(choose) != 80_000 || PocketTravel.enterPlot(choose, server.overworld(), home)) {
+                    if (Coins.count(player) != 80_000 || PocketTravel.enterPlot(player, server.overworld(), home)) {
                         throw new AssertionError("Selecting charged coins, or a key bypassed the starting-world purchase");
                     }
                     // An out-of-range button id must be rejected.
-                    StarterWorldMenu menu = (StarterWorldMenu) choose.containerMenu;
-                    if (menu.clickMenuButton(choose, 999)) {
+                    StarterWorldMenu menu = (StarterWorldMenu) player.containerMenu;
+                    if (menu.clickMenuButton(player, 999)) {
                         throw new AssertionError("Accepted an invalid menu button");
                     }
                 });
@@ -189,24 +189,24 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                 game.getServer().runCommand("gamemode creative @a");
 
                 game.getServer().runOnServer(server -> {
-                    ServerPlayer leave = server.getPlayerList().getPlayers().getFirst();
+                    ServerPlayer player = server.getPlayerList().getPlayers().getFirst();
                     ServerLevel pocket = server.getLevel(PocketDimension.LEVEL);
                     HomeCell cell = HomeCells.get(pocket).byId(bag(server.overworld()).homeId());
                     // Opens the exit door and steps the player onto it. Arriving back in the
                     // overworld proves the door leads out.
                     pocket.setBlock(cell.doorPos(),
                             pocket.getBlockState(cell.doorPos()).setValue(DoorBlock.OPEN, true), Block.UPDATE_ALL);
-                    leave.teleportTo(cell.doorPos().getX() + 0.5, 2.0, 0.5);
+                    player.teleportTo(cell.doorPos().getX() + 0.5, 2.0, 0.5);
                 });
                 context.waitFor(client -> client.player.level().dimension() == Level.OVERWORLD, 150);
                 context.waitTicks(30);
 
                 game.getServer().runOnServer(server -> {
-                    ServerPlayer take = server.getPlayerList().getPlayers().getFirst();
+                    ServerPlayer player = server.getPlayerList().getPlayers().getFirst();
                     // Two sneaking uses start the pickup. The block must still be a backpack right
                     // after, because pickup plays out over ticks.
-                    interact(take, true);
-                    interact(take, true);
+                    interact(player, true);
+                    interact(player, true);
                     if (!server.overworld().getBlockState(BAG).is(ModBlocks.BACKPACK)) {
                         throw new AssertionError("Pickup skipped its animation");
                     }
@@ -218,13 +218,13 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
 
                 context.waitTicks(12);
                 game.getServer().runOnServer(server -> {
-                    ServerPlayer take = server.getPlayerList().getPlayers().getFirst();
+                    ServerPlayer player = server.getPlayerList().getPlayers().getFirst();
                     int carried = 0;
                     ItemStack carry = ItemStack.EMPTY;
                     // Counts packs across every slot, so a duplicate anywhere in the inventory is
                     // caught, not just in the hand.
-                    for (int i = 0; i < take.getInventory().getContainerSize(); i++) {
-                        ItemStack stack = take.getInventory().getItem(i);
+                    for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+                        ItemStack stack = player.getInventory().getItem(i);
                         if (stack.is(ModItems.BACKPACK)) {
                             carried += stack.getCount();
                             carry = stack;
@@ -244,7 +244,7 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                     // Restarts the settling animation as if the pack had just been placed, so the
                     // next two uses behave like the first entry.
                     bag(server.overworld()).animatePlacement();
-                    interact(take, false);
+                    interact(player, false);
                 });
                 context.waitTicks(18);
                 game.getServer().runOnServer(server ->
