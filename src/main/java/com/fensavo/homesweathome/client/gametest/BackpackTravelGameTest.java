@@ -10,6 +10,7 @@ import com.fensavo.homesweathome.coin.CoinValue;
 import com.fensavo.homesweathome.coin.Coins;
 import com.fensavo.homesweathome.home.CellarLayout;
 import com.fensavo.homesweathome.home.Furnishings;
+import com.fensavo.homesweathome.home.HomeBuilding;
 import com.fensavo.homesweathome.home.HomeFurnishings;
 import com.fensavo.homesweathome.home.HomeLayout;
 import com.fensavo.homesweathome.home.HomeStyle;
@@ -18,6 +19,7 @@ import com.fensavo.homesweathome.home.Sky;
 import com.fensavo.homesweathome.menu.HomeBuilderMenu;
 import com.fensavo.homesweathome.menu.PocketContents;
 import com.fensavo.homesweathome.menu.PocketMenu;
+import com.fensavo.homesweathome.menu.ServiceMenu;
 import com.fensavo.homesweathome.menu.StarterWorldMenu;
 import com.fensavo.homesweathome.mixin.BeaconBlockEntityAccessor;
 import com.fensavo.homesweathome.pocket.HomeCells;
@@ -70,7 +72,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.entity.BeaconBlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.AABB;
@@ -167,7 +168,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
                 menu.clickMenuButton(player, StarterWorld.HOME.ordinal());
                 // Button 3 is the one that buys the selected world. With the purse empty it must
                 // return false and build nothing in plot 0, and the purse must still read 0.
-                if (menu.clickMenuButton(player, 3)
+                if (menu.clickMenuButton(player, StarterWorldMenu.CONFIRM)
                         || HomeCells.get(server.getLevel(PocketDimension.LEVEL)).isBuilt(0)
                         || Coins.count(player) != 0) {
                     throw new AssertionError("Starter purchase allowed without coins");
@@ -195,7 +196,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
             long enteringSequence = context.computeOnClient(client -> BackpackTransition.sequence());
             context.runOnClient(client ->
                     client.gameMode.handleInventoryButtonClick(
-                            client.player.containerMenu.containerId, 3));
+                            client.player.containerMenu.containerId, StarterWorldMenu.CONFIRM));
             assertTransition(context, true, "entering the backpack", enteringSequence);
             context.waitTicks(4);
             context.takeScreenshot("entering-backpack-transition");
@@ -564,8 +565,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
                     .setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.NORTH);
             // Set the block directly and bind it to the given home.
             level.setBlock(BACKPACK_POS, state, Block.UPDATE_ALL);
-            BlockEntity blockEntity = level.getBlockEntity(BACKPACK_POS);
-            if (blockEntity instanceof BackpackBlockEntity backpack) {
+            if (level.getBlockEntity(BACKPACK_POS) instanceof BackpackBlockEntity backpack) {
                 // Binds the block to the given house directly, so the pack opens onto that plot
                 // rather than a new one.
                 backpack.setHomeId(homeId);
@@ -763,10 +763,10 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
             ServerLevel pocket = server.getLevel(PocketDimension.LEVEL);
             // One block in from the room's minimum corner at cellar floor height. Deepslate there
             // means the room is still rock.
-            BlockPos middle = HOME_ORIGIN.offset(room.minX() + 1, -6, room.minZ() + 1);
-            if (!pocket.getBlockState(middle).is(Blocks.DEEPSLATE)) {
+            BlockPos inside = HOME_ORIGIN.offset(room.minX() + 1, -6, room.minZ() + 1);
+            if (!pocket.getBlockState(inside).is(Blocks.DEEPSLATE)) {
                 throw new AssertionError("The " + room.id() + " was dug out before it was paid for: "
-                        + middle + " is " + pocket.getBlockState(middle));
+                        + inside + " is " + pocket.getBlockState(inside));
             }
         });
     }
@@ -777,10 +777,10 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
         singleplayer.getServer().runOnServer(server -> {
             ServerLevel pocket = server.getLevel(PocketDimension.LEVEL);
             // Checked two blocks above the floor, which must be hollow once the room is dug.
-            BlockPos middle = HOME_ORIGIN.offset(room.minX() + 1, -4, room.minZ() + 1);
-            if (!pocket.getBlockState(middle).isAir()) {
-                throw new AssertionError("The " + room.id() + " was not dug out: " + middle
-                        + " is " + pocket.getBlockState(middle));
+            BlockPos inside = HOME_ORIGIN.offset(room.minX() + 1, -4, room.minZ() + 1);
+            if (!pocket.getBlockState(inside).isAir()) {
+                throw new AssertionError("The " + room.id() + " was not dug out: " + inside
+                        + " is " + pocket.getBlockState(inside));
             }
 
             BlockPos doorway = HOME_ORIGIN.offset(room.doorX(), -6, room.doorZ());
@@ -1036,7 +1036,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
                 }
                 // Slot 49 holds the deed that buys a lost home back, the same slot
                 // assertLostHomeCanBeBoughtBack clicks.
-                if (menu.getSlot(49).getItem().isEmpty()) {
+                if (menu.getSlot(HomeBuilding.DEED_SLOT).getItem().isEmpty()) {
                     throw new AssertionError("The plans do not offer the deed to a lost home");
                 }
             } else {
@@ -1081,25 +1081,25 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
 
     private static void buyUpgrade(TestSingleplayerContext singleplayer, CellarLayout.Upgrade upgrade) {
         // Upgrades start at slot 18, in CellarLayout.UPGRADES order.
-        clickThePlans(singleplayer, 18
+        clickThePlans(singleplayer, HomeBuilding.UPGRADE_SLOT
                 + CellarLayout.UPGRADES.indexOf(upgrade), upgrade.id());
     }
 
     private static void buyAddition(TestSingleplayerContext singleplayer, HomeFurnishings.Addition addition) {
         // Additions start at slot 22, in HomeFurnishings.ALL order.
-        clickThePlans(singleplayer, 22
+        clickThePlans(singleplayer, HomeBuilding.ADDITION_SLOT
                 + HomeFurnishings.ALL.indexOf(addition), addition.id());
     }
 
     private static void hire(TestSingleplayerContext singleplayer, Resident resident) {
         // Residents start at slot 36, in Resident.ALL order.
-        clickThePlans(singleplayer, 36
+        clickThePlans(singleplayer, HomeBuilding.RESIDENT_SLOT
                 + Resident.ALL.indexOf(resident), resident.id());
     }
 
     private static void buyUpkeep(TestSingleplayerContext singleplayer) {
         // Upkeep is bought from slot 41.
-        clickThePlans(singleplayer, 41, "upkeep");
+        clickThePlans(singleplayer, HomeBuilding.UPKEEP_SLOT, "upkeep");
     }
 
     private static void assertResidentsAreAtTheirPosts(TestSingleplayerContext singleplayer) {
@@ -1428,8 +1428,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
             pocket.setBlock(sown.north(), net.minecraft.world.level.block.Blocks.STONE.defaultBlockState(),
                     net.minecraft.world.level.block.Block.UPDATE_ALL);
 
-            Block block = pocket.getBlockState(sown).getBlock();
-            if (block instanceof CropBlock wheat) {
+            if (pocket.getBlockState(sown).getBlock() instanceof CropBlock wheat) {
                 // Random ticks are driven by hand, up to 3000 of them, and the loop stops as soon
                 // as the crop is at full age. The cap keeps a crop that never grows from hanging
                 // the test.
@@ -1441,10 +1440,9 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
                     state.randomTick(pocket, sown, pocket.getRandom());
                 }
                 BlockState grown = pocket.getBlockState(sown);
-                Block grownBlock = grown.getBlock();
                 // The block is read again after ticking. A crop that dropped off leaves something
                 // other than a CropBlock and fails with the second message below.
-                if (grownBlock instanceof CropBlock crop && crop.isMaxAge(grown)) {
+                if (grown.getBlock() instanceof CropBlock crop && crop.isMaxAge(grown)) {
                     return;
                 }
                 throw new AssertionError("Wheat in the dark never ripened: " + grown);
@@ -1486,7 +1484,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
             }
         });
         // Slot 42 buys cover. The click is not checked here; the isCovered check below is.
-        clickThePlansAnywhere(singleplayer, 42);
+        clickThePlansAnywhere(singleplayer, HomeBuilding.INSURANCE_SLOT);
         if (!singleplayer.getServer().computeOnServer(server ->
                 PackInsurance.isCovered(server.getPlayerList().getPlayers().getFirst()))) {
             throw new AssertionError("Paying the premium did not cover the pack");
@@ -1570,7 +1568,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
     private static Container openService(ServerPlayer player, Resident resident) {
         // The services write into any Container. 54 slots cover every tray slot this test reads,
         // up to 47.
-        Container tray = new net.minecraft.world.SimpleContainer(54);
+        Container tray = new net.minecraft.world.SimpleContainer(ServiceMenu.SIZE);
         Services.describe(tray, player, resident);
         return tray;
     }
@@ -1774,8 +1772,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
         singleplayer.getServer().runOnServer(server -> {
             ServerLevel pocket = server.getLevel(PocketDimension.LEVEL);
             BlockPos pos = HOME_ORIGIN.offset(1, -2, 40);
-            BlockEntity blockEntity = pocket.getBlockEntity(pos);
-            if (!(blockEntity instanceof BeaconBlockEntity beacon)) {
+            if (!(pocket.getBlockEntity(pos) instanceof BeaconBlockEntity beacon)) {
                 throw new AssertionError("The beacon has no block entity at " + pos);
             }
             BeaconBlockEntityAccessor configured = (BeaconBlockEntityAccessor) beacon;
@@ -1800,7 +1797,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
                 throw new AssertionError("The Home Builder would not open");
             }
             // Skies start at slot 27, in Sky.ALL order.
-            menu.clicked(27 + Sky.ALL.indexOf(sky),
+            menu.clicked(HomeBuilding.SKY_SLOT + Sky.ALL.indexOf(sky),
                     0, ContainerInput.PICKUP, player);
             player.closeContainer();
 
@@ -1832,7 +1829,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
             }
             // Slot 52 buys the grand manor style. The ladder check below makes sure the remodel
             // leaves the way down to the cellar.
-            menu.clicked(52, 0, ContainerInput.PICKUP, player);
+            menu.clicked(HomeBuilding.DESIGN_SLOT, 0, ContainerInput.PICKUP, player);
             player.closeContainer();
 
             ServerLevel pocket = server.getLevel(PocketDimension.LEVEL);
@@ -1891,13 +1888,13 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
         ItemStack[] cut = new ItemStack[1];
         singleplayer.getServer().runOnServer(server -> {
             ServerPlayer player = server.getPlayerList().getPlayers().getFirst();
-            player.getInventory().add(Coins.stack(40));
+            player.getInventory().add(Coins.stack(HomeBuilding.KEY_COST));
             HomeBuilderMenu.open(player);
             if (!(player.containerMenu instanceof HomeBuilderMenu menu)) {
                 throw new AssertionError("The Home Builder would not open");
             }
             // Slot 47 cuts a key. It must be cut to house 0.
-            menu.clicked(47, 0, ContainerInput.PICKUP, player);
+            menu.clicked(HomeBuilding.KEY_SLOT, 0, ContainerInput.PICKUP, player);
             player.closeContainer();
 
             for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
@@ -1959,12 +1956,12 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
                     player.getInventory().setItem(slot, ItemStack.EMPTY);
                 }
             }
-            player.getInventory().add(Coins.stack(250));
+            player.getInventory().add(Coins.stack(HomeBuilding.DEED_COST));
             HomeBuilderMenu.open(player);
             if (!(player.containerMenu instanceof HomeBuilderMenu menu)) {
                 throw new AssertionError("The Home Builder would not open");
             }
-            menu.clicked(49, 0, ContainerInput.PICKUP, player);
+            menu.clicked(HomeBuilding.DEED_SLOT, 0, ContainerInput.PICKUP, player);
             player.closeContainer();
 
             for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
@@ -2080,8 +2077,7 @@ public class BackpackTravelGameTest implements FabricClientGameTest {
             ServerPlayer player = server.getPlayerList().getPlayers().getFirst();
             // Sneaking turns the use into a pickup. The flag is cleared again after the call.
             player.setShiftKeyDown(true);
-            BlockState state = level.getBlockState(BACKPACK_POS);
-            state.useWithoutItem(level, player,
+            level.getBlockState(BACKPACK_POS).useWithoutItem(level, player,
                     new BlockHitResult(Vec3.atCenterOf(BACKPACK_POS), Direction.UP, BACKPACK_POS, false));
             player.setShiftKeyDown(false);
         });

@@ -52,6 +52,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.ItemContainerContents;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.phys.BlockHitResult;
@@ -107,26 +108,26 @@ public final class HomeUpgradeGameTest implements FabricClientGameTest {
                     HomeCell cell = HomeCells.get(server.getLevel(PocketDimension.LEVEL)).allocate();
                     id[0] = cell.id();
                     level.setBlock(BAG, ModBlocks.BACKPACK.defaultBlockState().setValue(
-                            BackpackBlock.OPENNESS, 3), 3);
+                            BackpackBlock.OPENNESS, 3), Block.UPDATE_ALL);
                     BackpackBlockEntity backpack = (BackpackBlockEntity) level.getBlockEntity(BAG);
                     backpack.setHomeId(cell.id());
                     StarterWorldMenu.open(player, backpack);
                     StarterWorldMenu menu = (StarterWorldMenu) player.containerMenu;
                     // A design cannot be chosen before the HOME starter is selected.
-                    if (menu.clickMenuButton(player, 5)) {
+                    if (menu.clickMenuButton(player, StarterWorldMenu.DESIGN_FIRST)) {
                         throw new AssertionError("Design selected without HOME");
                     }
                     menu.clickMenuButton(player, StarterWorld.HOME.ordinal());
                     // Design buttons start at id 5, so design -1 is button 4 and design 2 is
                     // button 7.
-                    int buttonId = 5 + design;
+                    int buttonId = StarterWorldMenu.DESIGN_FIRST + design;
                     menu.clickMenuButton(player, buttonId);
                     if (menu.design() != design || menu.totalCost() != cost
                             || Coins.count(player) != 0) throw new AssertionError("Incorrect design selection");
                     // Slot 5 holds one coin fewer than the total. Button 3 must refuse the
                     // purchase and leave every coin in place.
                     player.getInventory().setItem(5, Coins.stack(cost - 1));
-                    if (menu.clickMenuButton(player, 3)
+                    if (menu.clickMenuButton(player, StarterWorldMenu.CONFIRM)
                             || Coins.count(player) != cost - 1) throw new AssertionError("Underfunded design purchase");
                     // An out-of-range button must be refused and leave the current design
                     // unchanged.
@@ -150,9 +151,9 @@ public final class HomeUpgradeGameTest implements FabricClientGameTest {
                     ServerPlayer player = server.getPlayerList().getPlayers().getFirst();
                     StarterWorldMenu menu = (StarterWorldMenu) player.containerMenu;
                     // The first confirmation must succeed once it is fully funded.
-                    if (!menu.clickMenuButton(player, 3)) throw new AssertionError("Purchase failed");
+                    if (!menu.clickMenuButton(player, StarterWorldMenu.CONFIRM)) throw new AssertionError("Purchase failed");
                     // A second confirmation must not charge again.
-                    if (menu.clickMenuButton(player, 3) || Coins.count(player) != 17)
+                    if (menu.clickMenuButton(player, StarterWorldMenu.CONFIRM) || Coins.count(player) != 17)
                         throw new AssertionError("Double charge");
                     HomeCells cells = HomeCells.get(server.getLevel(PocketDimension.LEVEL));
                     // The default design (-1) resolves to the plot's own style, so the expected
@@ -230,7 +231,7 @@ public final class HomeUpgradeGameTest implements FabricClientGameTest {
                 // The cellar rooms are only checked for design 0 and the skies only for the
                 // default design, so each is done once per run.
                 if (design == 0) verifyRooms(context, game, id[0]);
-                if (design == -1) verifyPalettes(context, game, id[0]);
+                if (design == -1) verifySkies(context, game, id[0]);
                 game.getServer().runOnServer(server -> {
                     Entity player = server.getPlayerList().getPlayers().getFirst();
                     // Leaving home must return the client to the overworld, where the pocket music
@@ -278,7 +279,7 @@ public final class HomeUpgradeGameTest implements FabricClientGameTest {
         }
     }
 
-    private static void verifyPalettes(ClientGameTestContext context, TestSingleplayerContext game, int id) {
+    private static void verifySkies(ClientGameTestContext context, TestSingleplayerContext game, int id) {
         // The camera sits high and tilts upward so each screenshot shows the sky.
         game.getServer().runCommand("execute as @a at @s run tp @s " + (id * 256 + 9.5) + " 27 4 0 -25");
         // Switch through every sky and wait until the client renders it.

@@ -32,6 +32,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -59,17 +60,17 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                 game.getServer().runCommand("tp @a 8.5 100 6 0 26");
                 context.waitTicks(15);
                 game.getServer().runOnServer(server -> {
-                    ServerPlayer place = server.getPlayerList().getPlayers().getFirst();
-                    place.getInventory().clearContent();
-                    place.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BACKPACK));
-                    ModItems.BACKPACK.useOn(new UseOnContext(place, InteractionHand.MAIN_HAND,
+                    ServerPlayer player = server.getPlayerList().getPlayers().getFirst();
+                    player.getInventory().clearContent();
+                    player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BACKPACK));
+                    ModItems.BACKPACK.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND,
                             new BlockHitResult(Vec3.atBottomCenterOf(BAG), Direction.UP, BAG.below(), false)));
-                    if (bag(server.overworld()) == null || bag(server.overworld()).motion() != 1) {
+                    if (bag(server.overworld()) == null || bag(server.overworld()).motion() != BackpackBlockEntity.PLACE) {
                         throw new AssertionError("Placing the backpack item did not start its settling animation");
                     }
-                    place.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+                    player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
                     // Larger than a short; opening syncs the whole player's purse.
-                    place.getInventory().setItem(5, Coins.stack(80_000));
+                    player.getInventory().setItem(5, Coins.stack(80_000));
                 });
                 // The waits let the settling animation advance between uses. The starter screen is
                 // only expected after the second plain use.
@@ -94,21 +95,21 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                 context.waitTicks(5);
                 context.takeScreenshot("starter-selected-" + choice.id());
                 game.getServer().runOnServer(server -> {
-                    ServerPlayer choose = server.getPlayerList().getPlayers().getFirst();
+                    ServerPlayer player = server.getPlayerList().getPlayers().getFirst();
                     int home = bag(server.overworld()).homeId();
                     // Before the purchase, no coins may be taken and enterPlot must refuse entry
                     // to the home.
-                    if (Coins.count(choose) != 80_000 || PocketTravel.enterPlot(choose, server.overworld(), home)) {
+                    if (Coins.count(player) != 80_000 || PocketTravel.enterPlot(player, server.overworld(), home)) {
                         throw new AssertionError("Selecting charged coins, or a key bypassed the starting-world purchase");
                     }
                     // An out-of-range button id must be rejected.
-                    StarterWorldMenu menu = (StarterWorldMenu) choose.containerMenu;
-                    if (menu.clickMenuButton(choose, 999)) {
+                    StarterWorldMenu menu = (StarterWorldMenu) player.containerMenu;
+                    if (menu.clickMenuButton(player, 999)) {
                         throw new AssertionError("Accepted an invalid menu button");
                     }
                 });
                 context.runOnClient(client -> client.gameMode.handleInventoryButtonClick(
-                        client.player.containerMenu.containerId, 3));
+                        client.player.containerMenu.containerId, StarterWorldMenu.CONFIRM));
                 // The wait is long because the first entry builds the chosen starter before the
                 // dimension switch completes.
                 context.waitFor(client -> client.player.level().dimension() == PocketDimension.LEVEL, 500);
@@ -161,13 +162,13 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                     }
 
                     // Choosing a house room on open land must cost nothing.
-                    HomeBuilding.choose(player, 0, new SimpleContainer(54));
+                    HomeBuilding.choose(player, 0, new SimpleContainer(HomeBuilding.TRAY_SIZE));
                     if (Coins.count(player) != 80_000 - choice.cost()) {
                         throw new AssertionError("Charged for a house room on open land");
                     }
                     // This marker block lets the re-entry check detect a regenerated plot: it must
                     // still be there after leaving and returning.
-                    pocket.setBlock(origin.offset(8, 2, 4), Blocks.DIAMOND_BLOCK.defaultBlockState(), 3);
+                    pocket.setBlock(origin.offset(8, 2, 4), Blocks.DIAMOND_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
                     assertSavedChoice(cells, cell.id(), choice);
                 });
                 // The camera's x assumes the skyblock home was allocated at cell origin x 0 and
@@ -188,24 +189,24 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                 game.getServer().runCommand("gamemode creative @a");
 
                 game.getServer().runOnServer(server -> {
-                    ServerPlayer leave = server.getPlayerList().getPlayers().getFirst();
+                    ServerPlayer player = server.getPlayerList().getPlayers().getFirst();
                     ServerLevel pocket = server.getLevel(PocketDimension.LEVEL);
                     HomeCell cell = HomeCells.get(pocket).byId(bag(server.overworld()).homeId());
                     // Opens the exit door and steps the player onto it. Arriving back in the
                     // overworld proves the door leads out.
                     pocket.setBlock(cell.doorPos(),
-                            pocket.getBlockState(cell.doorPos()).setValue(DoorBlock.OPEN, true), 3);
-                    leave.teleportTo(cell.doorPos().getX() + 0.5, 2.0, 0.5);
+                            pocket.getBlockState(cell.doorPos()).setValue(DoorBlock.OPEN, true), Block.UPDATE_ALL);
+                    player.teleportTo(cell.doorPos().getX() + 0.5, 2.0, 0.5);
                 });
                 context.waitFor(client -> client.player.level().dimension() == Level.OVERWORLD, 150);
                 context.waitTicks(30);
 
                 game.getServer().runOnServer(server -> {
-                    ServerPlayer take = server.getPlayerList().getPlayers().getFirst();
+                    ServerPlayer player = server.getPlayerList().getPlayers().getFirst();
                     // Two sneaking uses start the pickup. The block must still be a backpack right
                     // after, because pickup plays out over ticks.
-                    interact(take, true);
-                    interact(take, true);
+                    interact(player, true);
+                    interact(player, true);
                     if (!server.overworld().getBlockState(BAG).is(ModBlocks.BACKPACK)) {
                         throw new AssertionError("Pickup skipped its animation");
                     }
@@ -217,13 +218,13 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
 
                 context.waitTicks(12);
                 game.getServer().runOnServer(server -> {
-                    ServerPlayer take = server.getPlayerList().getPlayers().getFirst();
+                    ServerPlayer player = server.getPlayerList().getPlayers().getFirst();
                     int carried = 0;
                     ItemStack carry = ItemStack.EMPTY;
                     // Counts packs across every slot, so a duplicate anywhere in the inventory is
                     // caught, not just in the hand.
-                    for (int i = 0; i < take.getInventory().getContainerSize(); i++) {
-                        ItemStack stack = take.getInventory().getItem(i);
+                    for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+                        ItemStack stack = player.getInventory().getItem(i);
                         if (stack.is(ModItems.BACKPACK)) {
                             carried += stack.getCount();
                             carry = stack;
@@ -238,12 +239,12 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                     // This leaves exactly one way back into the same home.
                     int home = carry.get(ModComponents.HOME_ID);
                     carry.shrink(1);
-                    server.overworld().setBlock(BAG, ModBlocks.BACKPACK.defaultBlockState(), 3);
+                    server.overworld().setBlock(BAG, ModBlocks.BACKPACK.defaultBlockState(), Block.UPDATE_ALL);
                     bag(server.overworld()).setHomeId(home);
                     // Restarts the settling animation as if the pack had just been placed, so the
                     // next two uses behave like the first entry.
                     bag(server.overworld()).animatePlacement();
-                    interact(take, false);
+                    interact(player, false);
                 });
                 context.waitTicks(18);
                 game.getServer().runOnServer(server ->
@@ -272,7 +273,7 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                 // Openness 3 makes the fresh pack enterable at once, so enterHome opens the
                 // starter menu without the animation.
                 overworld.setBlock(BAG, ModBlocks.BACKPACK.defaultBlockState()
-                        .setValue(BackpackBlock.OPENNESS, 3), 3);
+                        .setValue(BackpackBlock.OPENNESS, 3), Block.UPDATE_ALL);
                 PocketTravel.enterHome(away, overworld, BAG);
                 StarterWorldMenu open = (StarterWorldMenu) away.containerMenu;
                 open.clickMenuButton(away, StarterWorld.HOME.ordinal());
@@ -280,7 +281,7 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                 away.teleportTo(100, 100, 100);
                 // Button 3 is the purchase. From (100, 100, 100) the pack is out of reach, so the
                 // purchase must be refused and the balance left unchanged.
-                if (open.clickMenuButton(away, 3) || Coins.count(away) != balance) {
+                if (open.clickMenuButton(away, StarterWorldMenu.CONFIRM) || Coins.count(away) != balance) {
                     throw new AssertionError("An out-of-reach backpack accepted payment");
                 }
                 away.teleportTo(8.5, 100, 6);
@@ -288,8 +289,8 @@ public final class StarterWorldGameTest implements FabricClientGameTest {
                 // Replacing the block gives BAG a new block entity. The menu still open belongs to
                 // the old one and must refuse payment.
                 overworld.setBlock(BAG, ModBlocks.BACKPACK.defaultBlockState()
-                        .setValue(BackpackBlock.OPENNESS, 3), 3);
-                if (open.clickMenuButton(away, 3) || Coins.count(away) != balance) {
+                        .setValue(BackpackBlock.OPENNESS, 3), Block.UPDATE_ALL);
+                if (open.clickMenuButton(away, StarterWorldMenu.CONFIRM) || Coins.count(away) != balance) {
                     throw new AssertionError("A stale menu accepted payment for a replaced backpack");
                 }
                 away.closeContainer();
