@@ -22,7 +22,6 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.inventory.ContainerScreen;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.client.renderer.entity.player.AvatarRenderer;
-import net.minecraft.world.inventory.ChestMenu;
 
 /**
  * Client entry point. It registers the sky, music, renderers, screens, HUD, input key, sky sync,
@@ -41,9 +40,9 @@ public class HomeSweatHomeClient implements ClientModInitializer {
         MenuScreens.register(ModMenus.STARTER_WORLD, StarterWorldScreen::new);
         // The pocket and the resident service both use the stock chest screen.
         MenuScreens.register(ModMenus.BACKPACK_POCKET,
-                (menu, inventory, title) -> new ContainerScreen((ChestMenu) menu, inventory, title));
+                (menu, inventory, title) -> new ContainerScreen(menu, inventory, title));
         MenuScreens.register(ModMenus.RESIDENT_SERVICE,
-                (menu, inventory, title) -> new ContainerScreen((ChestMenu) menu, inventory, title));
+                (menu, inventory, title) -> new ContainerScreen(menu, inventory, title));
 
         CoinCounter.register();
         BagLocator.register();
