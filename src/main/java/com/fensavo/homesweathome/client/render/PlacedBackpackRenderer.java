@@ -87,7 +87,7 @@ public final class PlacedBackpackRenderer
 		float p = state.progress;
 		// Motion 1: drop fades over the first 65% of progress. Settle is 0 until p = 0.5, peaks at
 		// p = 0.75 (scale 1.045, 0.94, 1.045) and is 0 again at p = 1.
-		if (state.motion == 1) {
+		if (state.motion == BackpackBlockEntity.PLACE) {
 			float drop = 1 - BackpackBlockEntity.ease(Math.min(1, p / 0.65F));
 			float settle = (float) Math.sin(Math.PI * Math.clamp((p - 0.5F) / 0.5F, 0.0F, 1.0F));
 			pose.translate(0, 0.35F * drop, 0);
@@ -96,7 +96,7 @@ public final class PlacedBackpackRenderer
 			pose.scale(1 + 0.045F * settle, 1 - 0.06F * settle, 1 + 0.045F * settle);
 			pose.mulPose(Axis.ZP.rotationDegrees(-5 * drop));
 			pose.translate(-0.5F, 0, -0.5F);
-		} else if (state.motion == 3) {
+		} else if (state.motion == BackpackBlockEntity.PICK_UP) {
 			// Input is 0 at p = 0.38 and 1 at p = 1. With lift at 1 the bag is 0.8 blocks up at
 			// 0.3 scale, tilted 12 degrees about a pivot 0.35 blocks above its base.
 			float lift = BackpackBlockEntity.ease((p - 0.38F) / 0.62F);
