@@ -51,7 +51,7 @@ public final class StarterWorldScreen extends AbstractContainerScreen<StarterWor
 				b -> cycleDesign(1)).bounds(leftPos + 306, topPos + 153, 22, 20).build());
 		purchase = addRenderableWidget(Button.builder(
 						Component.translatable("gui.homesweathome.starter_select"),
-						b -> send(3))
+						b -> send(StarterWorldMenu.CONFIRM))
 				.bounds(leftPos + 98, topPos + 208, 232, 20).build());
 		// Must run after the buttons above exist, since it sets their state.
 		updatePurchase();
@@ -71,7 +71,7 @@ public final class StarterWorldScreen extends AbstractContainerScreen<StarterWor
 		// all size + 1 slots. With 3 styles, next from 2 gives floorMod(4, 4) - 1 = -1, and
 		// previous from -1 gives floorMod(-1, 4) - 1 = 2.
 		int index = Math.floorMod(menu.design() + 1 + direction, HomeStyle.ALL.size() + 1) - 1;
-		send(5 + index);
+		send(StarterWorldMenu.DESIGN_FIRST + index);
 	}
 
 	@Override
