@@ -183,15 +183,15 @@ public final class GalaxySky {
      * Face 0 is y = -R, 1 is z = -R, 2 is z = +R, 3 is y = +R, 4 is x = +R and 5 is x = -R.
      * Winding is irrelevant because culling is off.
      */
-    private static void faceVertex(BufferBuilder builder, int face, float u, float v, float minU, float maxU, int color) {
+    private static void faceVertex(BufferBuilder builder, int face, float horizontal, float vertical, float u, float v, int color) {
         switch (face) {
-            case 1 -> builder.addVertex(u, -v, -RADIUS);
-            case 2 -> builder.addVertex(u, v, RADIUS);
-            case 3 -> builder.addVertex(u, RADIUS, -v);
-            case 4 -> builder.addVertex(RADIUS, u, v);
-            case 5 -> builder.addVertex(-RADIUS, -u, v);
-            default -> builder.addVertex(u, -RADIUS, v);
+            case 1 -> builder.addVertex(horizontal, -vertical, -RADIUS);
+            case 2 -> builder.addVertex(horizontal, vertical, RADIUS);
+            case 3 -> builder.addVertex(horizontal, RADIUS, -vertical);
+            case 4 -> builder.addVertex(RADIUS, horizontal, vertical);
+            case 5 -> builder.addVertex(-RADIUS, -horizontal, vertical);
+            default -> builder.addVertex(horizontal, -RADIUS, vertical);
         }
-        builder.setUv(minU, maxU).setColor(color);
+        builder.setUv(u, v).setColor(color);
     }
 }
