@@ -176,7 +176,7 @@ public final class BackpackTransition {
         // moving then.
         if (openness >= FULL_OPEN) return;
 
-        int rim = entering ? 0xFFC98741 : 0xFF9A82E8;
+        int rimColour = entering ? 0xFFC98741 : 0xFF9A82E8;
         // A fully shut shutter is drawn as one full-screen fill instead of row by row.
         if (openness <= 0f) {
             graphics.fill(0, 0, width, height, VOID_BLACK);
@@ -211,7 +211,7 @@ public final class BackpackTransition {
                 // Alpha goes from 255 on the outermost rim pixel to 64 on the innermost (255·1/4 =
                 // 63.75).
                 int alpha = Math.round(255f * (RIM - i) / RIM);
-                int colour = (alpha << 24) | (rim & 0x00FFFFFF);
+                int colour = (alpha << 24) | (rimColour & 0x00FFFFFF);
                 fillIfOnScreen(graphics, left - RIM + i, y, width, colour);
                 fillIfOnScreen(graphics, right + RIM - 1 - i, y, width, colour);
             }
