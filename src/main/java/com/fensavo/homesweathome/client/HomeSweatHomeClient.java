@@ -66,8 +66,8 @@ public class HomeSweatHomeClient implements ClientModInitializer {
         LivingEntityRenderLayerRegistrationCallback.EVENT.register((entityType, renderer, helper, context) -> {
             // The callback runs for every living entity renderer. Only player (AvatarRenderer)
             // renderers get the backpack layer.
-            if (renderer instanceof AvatarRenderer<?> rendered) {
-                helper.register(new BackpackLayer(rendered, context.getModelSet()));
+            if (renderer instanceof AvatarRenderer<?> avatarRenderer) {
+                helper.register(new BackpackLayer(avatarRenderer, context.getModelSet()));
             }
         });
     }
