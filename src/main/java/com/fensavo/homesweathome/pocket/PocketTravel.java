@@ -113,15 +113,15 @@ public final class PocketTravel {
             cells.markBuilt(cell.id());
             // A freshly built home starts at layout 2, so only homes built earlier go through the
             // renovation below.
-            cells.setLayoutVersion(cell.id(), 2);
+            cells.setLayoutVersion(cell.id(), CellarBuilder.LAYOUT_VERSION);
             player.sendSystemMessage(Component.translatable("message.homesweathome.starter_ready",
                     Component.translatable(cells.starterFor(cell.id()).titleKey())), true);
         }
 
         if (cells.starterFor(cell.id()) == StarterWorld.HOME) {
-            if (cells.layoutVersionFor(cell.id()) < 2) {
+            if (cells.layoutVersionFor(cell.id()) < CellarBuilder.LAYOUT_VERSION) {
                 CellarBuilder.renovatePurchasedRooms(pocket, cell.origin(), cells, cell.id());
-                cells.setLayoutVersion(cell.id(), 2);
+                cells.setLayoutVersion(cell.id(), CellarBuilder.LAYOUT_VERSION);
             } else {
                 CellarBuilder.repairAccess(pocket, cell.origin());
             }
