@@ -182,7 +182,7 @@ public final class Residents {
                 }
                 // Replanting uses the crop's default state. Flag 3 notifies neighbours and sends
                 // the change to clients.
-                level.setBlock(pos, crop.defaultBlockState(), 3);
+                level.setBlock(pos, crop.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
     }
