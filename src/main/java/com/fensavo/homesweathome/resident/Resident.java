@@ -1,6 +1,7 @@
 package com.fensavo.homesweathome.resident;
 
 import com.fensavo.homesweathome.home.CellarLayout;
+import com.fensavo.homesweathome.home.Outdoors;
 
 import java.util.List;
 
@@ -49,7 +50,7 @@ public record Resident(
           VillagerProfession.CLERIC, 3, -6, 3, 0);
   public static final Resident FARMER =
       new Resident("farmer", "iron_hoe", "farm", 1100,
-          VillagerProfession.FARMER, 29, 2, 13, -90);
+          VillagerProfession.FARMER, Outdoors.FARMER_X, 2, Outdoors.FARMER_Z, -90);
   public static final Resident MERCHANT =
       new Resident("merchant", "emerald", CellarLayout.STORAGE.id(), 1300,
           VillagerProfession.CARTOGRAPHER, 4, -6, 9, 0);

@@ -131,12 +131,12 @@ public final class Residents {
         // Turned back on each round because a farmer with no AI ignores the navigation call below.
         farmer.setNoAi(false);
         // If he has wandered off the field, put him back on his post.
-        boolean outside = farmer.getX() < origin.getX() + 26
-                || farmer.getX() > origin.getX() + 43 + 1
-                || farmer.getZ() < origin.getZ() + 6
-                || farmer.getZ() > origin.getZ() + 22 + 1;
+        boolean outside = farmer.getX() < origin.getX() + Outdoors.FARM_MIN_X
+                || farmer.getX() > origin.getX() + Outdoors.FARM_MAX_X + 1
+                || farmer.getZ() < origin.getZ() + Outdoors.FARM_MIN_Z
+                || farmer.getZ() > origin.getZ() + Outdoors.FARM_MAX_Z + 1;
         if (outside) {
-            BlockPos post = origin.offset(29, 2, 13);
+            BlockPos post = origin.offset(Outdoors.FARMER_X, 2, Outdoors.FARMER_Z);
             farmer.snapTo(post.getX() + 0.5, post.getY(), post.getZ() + 0.5,
                     Resident.FARMER.yaw(), 0.0F);
         }
@@ -155,7 +155,7 @@ public final class Residents {
      */
     private static void tendTheFields(ServerLevel level, BlockPos origin) {
         // Skip a field that is not loaded.
-        if (!level.isLoaded(origin.offset(29, 1, 13))) {
+        if (!level.isLoaded(origin.offset(Outdoors.FARMER_X, 1, Outdoors.FARMER_Z))) {
             return;
         }
         List<Container> stores = storesAt(level, origin);
@@ -189,11 +189,11 @@ public final class Residents {
 
     private static void gatherLoose(ServerLevel level, BlockPos origin, List<Container> stores) {
         net.minecraft.world.phys.AABB platform = new net.minecraft.world.phys.AABB(
-                        origin.getX() + 19, origin.getY() + 1,
-                        origin.getZ() + 6,
-                        origin.getX() + 43 + 1,
+                        origin.getX() + Outdoors.BRIDGE_MIN_X, origin.getY() + 1,
+                        origin.getZ() + Outdoors.FARM_MIN_Z,
+                        origin.getX() + Outdoors.FARM_MAX_X + 1,
                         origin.getY() + 1 + 4,
-                        origin.getZ() + 22 + 1);
+                        origin.getZ() + Outdoors.FARM_MAX_Z + 1);
         for (ItemEntity dropped : level.getEntitiesOfClass(ItemEntity.class, platform)) {
             ItemStack stack = dropped.getItem();
             // putAway shrinks the stack in place. Whatever does not fit is written back so the
@@ -224,7 +224,7 @@ public final class Residents {
         List<Container> out = new ArrayList<>();
         // Stores sit in two columns at x 27–28, height +2, z 6–22, up to 34 positions. This
         // z-then-x order is the order they fill.
-        for (int z = 6; z <= 22; z++) {
+        for (int z = Outdoors.FARM_MIN_Z; z <= Outdoors.FARM_MAX_Z; z++) {
             for (int x = 27; x <= 28; x++) {
                 BlockEntity store = level.getBlockEntity(origin.offset(x, 2, z));
                 if (store instanceof Container container) {
@@ -288,11 +288,11 @@ public final class Residents {
         // around his post.
         net.minecraft.world.phys.AABB search = resident == Resident.FARMER
                 ? new net.minecraft.world.phys.AABB(
-                origin.getX() + 26 - 2, origin.getY() + 1,
-                origin.getZ() + 6 - 2,
-                origin.getX() + 43 + 3,
+                origin.getX() + Outdoors.FARM_MIN_X - 2, origin.getY() + 1,
+                origin.getZ() + Outdoors.FARM_MIN_Z - 2,
+                origin.getX() + Outdoors.FARM_MAX_X + 3,
                 origin.getY() + 1 + 5,
-                origin.getZ() + 22 + 3)
+                origin.getZ() + Outdoors.FARM_MAX_Z + 3)
                 : new net.minecraft.world.phys.AABB(post).inflate(2);
         for (Villager villager : level.getEntitiesOfClass(Villager.class, search)) {
             // Comparing from the resident's id means a villager with no attachment simply fails to
