@@ -1,6 +1,7 @@
 package com.fensavo.homesweathome.resident;
 
 import com.fensavo.homesweathome.HomeSweatHome;
+import com.fensavo.homesweathome.home.HomeLayout;
 import com.fensavo.homesweathome.home.Outdoors;
 import com.fensavo.homesweathome.menu.ServiceMenu;
 import com.fensavo.homesweathome.pocket.HomeCell;
@@ -31,6 +32,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -141,9 +143,9 @@ public final class Residents {
                     Resident.FARMER.yaw(), 0.0F);
         }
         // Each round he heads for another bed, chosen from the round and the plot.
-        java.util.List<com.fensavo.homesweathome.home.HomeLayout.Furnishing> beds = Outdoors.beds();
+        List<HomeLayout.Furnishing> beds = Outdoors.beds();
         int round = Math.floorDiv(tick, WALKING_INTERVAL);
-        com.fensavo.homesweathome.home.HomeLayout.Furnishing target =
+        HomeLayout.Furnishing target =
                 beds.get(Math.floorMod(round * 17 + plot * 31, beds.size()));
         BlockPos walkTo = origin.offset(target.x(), target.y(), target.z());
         farmer.getNavigation().moveTo(walkTo.getX() + 0.5, walkTo.getY(), walkTo.getZ() + 0.5, 0.65);
@@ -163,7 +165,7 @@ public final class Residents {
         // Counted after gatherLoose, so slots taken by loose items are already excluded.
         int spare = freeSlots(stores);
 
-        for (com.fensavo.homesweathome.home.HomeLayout.Furnishing bed : Outdoors.beds()) {
+        for (HomeLayout.Furnishing bed : Outdoors.beds()) {
             BlockPos pos = origin.offset(bed.x(), bed.y(), bed.z());
             BlockState state = level.getBlockState(pos);
             if (state.getBlock() instanceof CropBlock crop && crop.isMaxAge(state)) {
@@ -188,7 +190,7 @@ public final class Residents {
     }
 
     private static void gatherLoose(ServerLevel level, BlockPos origin, List<Container> stores) {
-        net.minecraft.world.phys.AABB platform = new net.minecraft.world.phys.AABB(
+        AABB platform = new AABB(
                         origin.getX() + Outdoors.BRIDGE_MIN_X, origin.getY() + 1,
                         origin.getZ() + Outdoors.FARM_MIN_Z,
                         origin.getX() + Outdoors.FARM_MAX_X + 1,
@@ -266,7 +268,7 @@ public final class Residents {
     /** Beds ready to be harvested right now. */
     public static int ripeBeds(ServerLevel level, BlockPos origin) {
         int ripe = 0;
-        for (com.fensavo.homesweathome.home.HomeLayout.Furnishing bed : Outdoors.beds()) {
+        for (HomeLayout.Furnishing bed : Outdoors.beds()) {
             BlockState state = level.getBlockState(origin.offset(bed.x(), bed.y(), bed.z()));
             if (state.getBlock() instanceof CropBlock crop && crop.isMaxAge(state)) {
                 ripe++;
@@ -286,14 +288,14 @@ public final class Residents {
         BlockPos post = origin.offset(resident.x(), resident.y(), resident.z());
         // The farmer walks the field, so search the whole field plus a margin rather than
         // around his post.
-        net.minecraft.world.phys.AABB search = resident == Resident.FARMER
-                ? new net.minecraft.world.phys.AABB(
+        AABB search = resident == Resident.FARMER
+                ? new AABB(
                 origin.getX() + Outdoors.FARM_MIN_X - 2, origin.getY() + 1,
                 origin.getZ() + Outdoors.FARM_MIN_Z - 2,
                 origin.getX() + Outdoors.FARM_MAX_X + 3,
                 origin.getY() + 1 + 5,
                 origin.getZ() + Outdoors.FARM_MAX_Z + 3)
-                : new net.minecraft.world.phys.AABB(post).inflate(2);
+                : new AABB(post).inflate(2);
         for (Villager villager : level.getEntitiesOfClass(Villager.class, search)) {
             // Comparing from the resident's id means a villager with no attachment simply fails to
             // match.
