@@ -112,7 +112,7 @@ public final class Services {
         // icons from another page or another held item would stay behind.
         for (int slot = 0; slot < tray.getContainerSize(); slot++) tray.setItem(slot, ItemStack.EMPTY);
         if (resident == Resident.SMITH) describeMarket(tray, player, page);
-        else if (resident == Resident.ALCHEMIST) describeCellar(tray, player, page);
+        else if (resident == Resident.ALCHEMIST) describeBrews(tray, player, page);
         else if (resident == Resident.ENCHANTER) describeEnchantments(tray, player);
         else if (resident == Resident.MERCHANT) describeStores(tray, player);
     }
@@ -349,7 +349,7 @@ public final class Services {
     }
 
     /** One page of the brews, their prices tinted by the player's purse. */
-    private static void describeCellar(Container tray, ServerPlayer player, int page) {
+    private static void describeBrews(Container tray, ServerPlayer player, int page) {
         List<Brew> brews = brewsFor(player);
         int held = Coins.count(player);
         int first = page * WARES_PER_PAGE;
