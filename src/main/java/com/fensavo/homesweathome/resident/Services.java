@@ -66,9 +66,9 @@ public final class Services {
      */
     private static final int FIFTHS = 5;
     /** The merchant's tray spreads the whole player inventory over its top four rows. */
-    private static final int POCKETS = 36;
+    private static final int POCKETS = Inventory.INVENTORY_SIZE;
     /** The player's main inventory starts at slot 9, past the hotbar. */
-    private static final int BELT = 9;
+    private static final int BELT = Inventory.SELECTION_SIZE;
     /** Tray slot where the hotbar row begins. */
     private static final int BELT_ROW = 27;
     /** Where the merchant's note sits in his tray. */
