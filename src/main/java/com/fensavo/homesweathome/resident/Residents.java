@@ -1,6 +1,7 @@
 package com.fensavo.homesweathome.resident;
 
 import com.fensavo.homesweathome.HomeSweatHome;
+import com.fensavo.homesweathome.home.HomeLayout;
 import com.fensavo.homesweathome.home.Outdoors;
 import com.fensavo.homesweathome.menu.ServiceMenu;
 import com.fensavo.homesweathome.pocket.HomeCell;
@@ -31,6 +32,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -131,19 +133,19 @@ public final class Residents {
         // Turned back on each round because a farmer with no AI ignores the navigation call below.
         farmer.setNoAi(false);
         // If he has wandered off the field, put him back on his post.
-        boolean outside = farmer.getX() < origin.getX() + 26
-                || farmer.getX() > origin.getX() + 43 + 1
-                || farmer.getZ() < origin.getZ() + 6
-                || farmer.getZ() > origin.getZ() + 22 + 1;
+        boolean outside = farmer.getX() < origin.getX() + Outdoors.FARM_MIN_X
+                || farmer.getX() > origin.getX() + Outdoors.FARM_MAX_X + 1
+                || farmer.getZ() < origin.getZ() + Outdoors.FARM_MIN_Z
+                || farmer.getZ() > origin.getZ() + Outdoors.FARM_MAX_Z + 1;
         if (outside) {
-            BlockPos post = origin.offset(29, 2, 13);
+            BlockPos post = origin.offset(Outdoors.FARMER_X, 2, Outdoors.FARMER_Z);
             farmer.snapTo(post.getX() + 0.5, post.getY(), post.getZ() + 0.5,
                     Resident.FARMER.yaw(), 0.0F);
         }
         // Each round he heads for another bed, chosen from the round and the plot.
-        java.util.List<com.fensavo.homesweathome.home.HomeLayout.Furnishing> beds = Outdoors.beds();
+        List<HomeLayout.Furnishing> beds = Outdoors.beds();
         int round = Math.floorDiv(tick, WALKING_INTERVAL);
-        com.fensavo.homesweathome.home.HomeLayout.Furnishing target =
+        HomeLayout.Furnishing target =
                 beds.get(Math.floorMod(round * 17 + plot * 31, beds.size()));
         BlockPos walkTo = origin.offset(target.x(), target.y(), target.z());
         farmer.getNavigation().moveTo(walkTo.getX() + 0.5, walkTo.getY(), walkTo.getZ() + 0.5, 0.65);
@@ -155,7 +157,7 @@ public final class Residents {
      */
     private static void tendTheFields(ServerLevel level, BlockPos origin) {
         // Skip a field that is not loaded.
-        if (!level.isLoaded(origin.offset(29, 1, 13))) {
+        if (!level.isLoaded(origin.offset(Outdoors.FARMER_X, 1, Outdoors.FARMER_Z))) {
             return;
         }
         List<Container> stores = storesAt(level, origin);
@@ -163,7 +165,7 @@ public final class Residents {
         // Counted after gatherLoose, so slots taken by loose items are already excluded.
         int spare = freeSlots(stores);
 
-        for (com.fensavo.homesweathome.home.HomeLayout.Furnishing bed : Outdoors.beds()) {
+        for (HomeLayout.Furnishing bed : Outdoors.beds()) {
             BlockPos pos = origin.offset(bed.x(), bed.y(), bed.z());
             BlockState state = level.getBlockState(pos);
             if (state.getBlock() instanceof CropBlock crop && crop.isMaxAge(state)) {
@@ -182,18 +184,18 @@ public final class Residents {
                 }
                 // Replanting uses the crop's default state. Flag 3 notifies neighbours and sends
                 // the change to clients.
-                level.setBlock(pos, crop.defaultBlockState(), 3);
+                level.setBlock(pos, crop.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
     }
 
     private static void gatherLoose(ServerLevel level, BlockPos origin, List<Container> stores) {
-        net.minecraft.world.phys.AABB platform = new net.minecraft.world.phys.AABB(
-                        origin.getX() + 19, origin.getY() + 1,
-                        origin.getZ() + 6,
-                        origin.getX() + 43 + 1,
+        AABB platform = new AABB(
+                        origin.getX() + Outdoors.BRIDGE_MIN_X, origin.getY() + 1,
+                        origin.getZ() + Outdoors.FARM_MIN_Z,
+                        origin.getX() + Outdoors.FARM_MAX_X + 1,
                         origin.getY() + 1 + 4,
-                        origin.getZ() + 22 + 1);
+                        origin.getZ() + Outdoors.FARM_MAX_Z + 1);
         for (ItemEntity dropped : level.getEntitiesOfClass(ItemEntity.class, platform)) {
             ItemStack stack = dropped.getItem();
             // putAway shrinks the stack in place. Whatever does not fit is written back so the
@@ -224,7 +226,7 @@ public final class Residents {
         List<Container> out = new ArrayList<>();
         // Stores sit in two columns at x 27–28, height +2, z 6–22, up to 34 positions. This
         // z-then-x order is the order they fill.
-        for (int z = 6; z <= 22; z++) {
+        for (int z = Outdoors.FARM_MIN_Z; z <= Outdoors.FARM_MAX_Z; z++) {
             for (int x = 27; x <= 28; x++) {
                 BlockEntity store = level.getBlockEntity(origin.offset(x, 2, z));
                 if (store instanceof Container container) {
@@ -266,7 +268,7 @@ public final class Residents {
     /** Beds ready to be harvested right now. */
     public static int ripeBeds(ServerLevel level, BlockPos origin) {
         int ripe = 0;
-        for (com.fensavo.homesweathome.home.HomeLayout.Furnishing bed : Outdoors.beds()) {
+        for (HomeLayout.Furnishing bed : Outdoors.beds()) {
             BlockState state = level.getBlockState(origin.offset(bed.x(), bed.y(), bed.z()));
             if (state.getBlock() instanceof CropBlock crop && crop.isMaxAge(state)) {
                 ripe++;
@@ -286,14 +288,14 @@ public final class Residents {
         BlockPos post = origin.offset(resident.x(), resident.y(), resident.z());
         // The farmer walks the field, so search the whole field plus a margin rather than
         // around his post.
-        net.minecraft.world.phys.AABB search = resident == Resident.FARMER
-                ? new net.minecraft.world.phys.AABB(
-                origin.getX() + 26 - 2, origin.getY() + 1,
-                origin.getZ() + 6 - 2,
-                origin.getX() + 43 + 3,
+        AABB search = resident == Resident.FARMER
+                ? new AABB(
+                origin.getX() + Outdoors.FARM_MIN_X - 2, origin.getY() + 1,
+                origin.getZ() + Outdoors.FARM_MIN_Z - 2,
+                origin.getX() + Outdoors.FARM_MAX_X + 3,
                 origin.getY() + 1 + 5,
-                origin.getZ() + 22 + 3)
-                : new net.minecraft.world.phys.AABB(post).inflate(2);
+                origin.getZ() + Outdoors.FARM_MAX_Z + 3)
+                : new AABB(post).inflate(2);
         for (Villager villager : level.getEntitiesOfClass(Villager.class, search)) {
             // Comparing from the resident's id means a villager with no attachment simply fails to
             // match.
