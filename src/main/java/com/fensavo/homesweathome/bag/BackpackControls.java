@@ -12,7 +12,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.enchantment.EnchantmentEffectComponents;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
-import net.minecraft.world.level.block.entity.BlockEntity;
 
 /**
  * Sneak-use with the main hand either picks up a placed backpack or places the backpack worn in
@@ -36,8 +35,7 @@ public final class BackpackControls {
                 return InteractionResult.FAIL;
             }
 
-            BlockEntity block = level.getBlockEntity(hit.getBlockPos());
-            if (block instanceof BackpackBlockEntity bag) {
+            if (level.getBlockEntity(hit.getBlockPos()) instanceof BackpackBlockEntity bag) {
                 if (!player.mayBuild()) {
                     return InteractionResult.FAIL;
                 }
