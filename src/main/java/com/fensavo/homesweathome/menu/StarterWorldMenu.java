@@ -66,7 +66,7 @@ public final class StarterWorldMenu extends AbstractContainerMenu {
         this.bag = bag;
         this.inventory = inventory;
         // -1 on the client, which never claims a plot.
-        this.plotId = bag == null ? -1 : bag.homeId();
+        this.plotId = bag == null ? BackpackBlockEntity.UNASSIGNED : bag.homeId();
         // -1 means no world selected and no style chosen.
         this.selected.set(-1);
         this.design.set(-1);
