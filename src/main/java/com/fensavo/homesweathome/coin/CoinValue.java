@@ -31,7 +31,7 @@ public final class CoinValue {
     );
 
     private static final int MOST_FOR_ONE_STACK = 100_000;
-    private static final int MOST_OF_THE_ASKING_PRICE = 3;
+    private static final int ASKING_PRICE_DIVISOR = 3;
 
     private CoinValue() {
     }
@@ -104,7 +104,7 @@ public final class CoinValue {
         worth += byEnchantments(stack);
 
         // Selling never pays more than a third of the asking price.
-        worth = Math.min(worth, askingPrice(stack.getItem()) / MOST_OF_THE_ASKING_PRICE);
+        worth = Math.min(worth, askingPrice(stack.getItem()) / ASKING_PRICE_DIVISOR);
 
         // Wear applies after the third-of-price cap, so a half-worn item sells for half of the
         // capped amount.
