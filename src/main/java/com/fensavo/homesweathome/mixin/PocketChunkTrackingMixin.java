@@ -51,8 +51,8 @@ public abstract class PocketChunkTrackingMixin {
         Integer remembered = PlayerHomes.lastHome(player);
         // The plot underfoot wins. Otherwise the last entered home is used, so a player outside
         // every cell still sees only that plot. byId may still return null.
-        HomeCell owned = here != null ? here : (remembered != null ? cells.byId(remembered) : null);
-        if (owned == null) return; // no plot to limit the view to; keep vanilla behaviour
+        HomeCell plot = here != null ? here : (remembered != null ? cells.byId(remembered) : null);
+        if (plot == null) return; // no plot to limit the view to; keep vanilla behaviour
 
         ci.cancel();
 
@@ -61,7 +61,7 @@ public abstract class PocketChunkTrackingMixin {
         // chunk 16.
         PocketChunkView desired = new PocketChunkView(
                 new ChunkTrackingView.Positioned(center, getPlayerViewDistance(player)),
-                owned.origin().getX() >> 4, owned.origin().getZ() >> 4);
+                plot.origin().getX() >> 4, plot.origin().getZ() >> 4);
 
         ChunkTrackingView previous = player.getChunkTrackingView();
         // An equal view means nothing to send or drop. A vanilla Positioned view never equals a
