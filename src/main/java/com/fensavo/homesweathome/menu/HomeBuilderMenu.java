@@ -6,7 +6,6 @@ import com.fensavo.homesweathome.reg.ModMenus;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Inventory;
@@ -49,10 +48,9 @@ public class HomeBuilderMenu extends ChestMenu {
         Container plans = new SimpleContainer(ROWS * 9);
         // Filled before the menu opens, so the first sync already shows every plan.
         HomeBuilding.describe(plans, player);
-        MenuProvider provider = new SimpleMenuProvider(
+        player.openMenu(new SimpleMenuProvider(
                 (id, inventory, who) -> new HomeBuilderMenu(id, inventory, plans),
-                Component.translatable("gui.homesweathome.home_builder"));
-        player.openMenu(provider);
+                Component.translatable("gui.homesweathome.home_builder")));
     }
 
     /** A click on a plan slot goes to the builder; a click anywhere else behaves as in a chest. */

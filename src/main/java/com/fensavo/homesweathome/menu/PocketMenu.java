@@ -6,7 +6,6 @@ import com.fensavo.homesweathome.reg.ModMenus;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -51,10 +50,9 @@ public class PocketMenu extends ChestMenu {
     public static void open(ServerPlayer player, ItemStack pack) {
         // Backed by the given stack, so edits made in the menu are written onto it.
         PocketContents pocket = new PocketContents(pack);
-        MenuProvider provider = new SimpleMenuProvider(
+        player.openMenu(new SimpleMenuProvider(
                 (id, inventory, who) -> new PocketMenu(id, inventory, pocket),
-                Component.translatable("gui.homesweathome.front_pocket"));
-        player.openMenu(provider);
+                Component.translatable("gui.homesweathome.front_pocket")));
     }
 
     /**

@@ -7,7 +7,6 @@ import com.fensavo.homesweathome.resident.Services;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Inventory;
@@ -52,10 +51,9 @@ public class ServiceMenu extends ChestMenu {
         Container tray = new SimpleContainer(SIZE);
         // Filled before opening, so the first sync already carries the entries.
         Services.describe(tray, player, resident);
-        MenuProvider provider = new SimpleMenuProvider(
+        player.openMenu(new SimpleMenuProvider(
                 (id, inventory, who) -> new ServiceMenu(id, inventory, tray, resident),
-                Component.translatable(resident.translationKey()));
-        player.openMenu(provider);
+                Component.translatable(resident.translationKey())));
     }
 
     /**
