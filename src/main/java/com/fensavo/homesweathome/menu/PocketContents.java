@@ -26,8 +26,7 @@ public class PocketContents extends SimpleContainer {
 
         // Starts all empty, so any slot the stored contents do not cover stays empty.
         NonNullList<ItemStack> stored = NonNullList.withSize(SLOTS, ItemStack.EMPTY);
-        ItemContainerContents contents = pack.getOrDefault(DataComponents.CONTAINER, ItemContainerContents.EMPTY);
-        contents.copyInto(stored);
+        pack.getOrDefault(DataComponents.CONTAINER, ItemContainerContents.EMPTY).copyInto(stored);
         for (int i = 0; i < SLOTS; i++) setItem(i, stored.get(i));
     }
 
