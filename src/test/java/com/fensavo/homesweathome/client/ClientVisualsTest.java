@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fensavo.homesweathome.Play;
 import com.fensavo.homesweathome.client.render.BackpackModel;
+import com.fensavo.homesweathome.client.render.BackpackTransition;
 import com.fensavo.homesweathome.client.render.GalaxySky;
 import com.fensavo.homesweathome.client.sound.PocketMusic;
 import com.fensavo.homesweathome.coin.Coins;
@@ -127,6 +128,8 @@ class ClientVisualsTest {
                 0.0F, 0.0F, TeleportTransition.DO_NOTHING));
         client.tick();
         assertEquals(1, loading.size(), "a nether trip shows one");
+        // The trip out moves the camera by the clock: it ends here, not in the next test's frames.
+        while (BackpackTransition.isActive()) Thread.sleep(50);
         client.stop();
     }
 
